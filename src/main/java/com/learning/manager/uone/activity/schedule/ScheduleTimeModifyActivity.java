@@ -1,0 +1,298 @@
+package com.learning.manager.uone.activity.schedule;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+
+import com.learning.manager.uone.R;
+import com.learning.manager.uone.ViewIds;
+import com.learning.manager.uone.adapter.ScheduleTimeAdapter;
+import com.learning.manager.uone.base.BaseActivity;
+import com.learning.manager.uone.entity.database.ScheduleDetailsModel;
+import com.learning.manager.uone.entity.database.ScheduleModel;
+import com.learning.manager.uone.entity.database.ScheduleTimeModel;
+import com.learning.manager.uone.view.TimePickerDialog;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.c;
+
+import i.y.d.j_2;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+
+import org.litepal.LitePal;
+
+/**
+ * Edits the lesson-time rows of one schedule. Every change is written through LitePal at once, and
+ * setResult(-1) reports the change to the caller.
+ */
+public final class ScheduleTimeModifyActivity extends BaseActivity {
+
+   private TimePickerDialog timePicker;
+   private ScheduleTimeAdapter adapter;
+   /**
+    * -1 means the picker adds a new row instead of editing one.
+    */
+   private int selectedPosition = -1;
+   private ScheduleModel scheduleModel;
+
+   /**
+    * Called only for the last row. Its seven cells are matched by positionY = itemPosition - 1 and
+    * by schedule id, so deleting row 9 removes the cells with positionY 8.
+    */
+   private void confirmDelete(final ScheduleTimeModel model) {
+      b.c builder = new b.c(this);
+      builder.C("确定删除此项数据？");
+      builder.c("取消", DismissListener.INSTANCE);
+      builder.c("确定", new c.b() {
+
+         @Override
+         public final void a(b qmuiDialog, int index) {
+            qmuiDialog.dismiss();
+            Log.d("Q_TAG", "delete: " + model.getItemPosition());
+            LitePal.deleteAll(ScheduleDetailsModel.class, "positionY=? and scheduleModel_id=?", String.valueOf(model.getItemPosition() - 1), String.valueOf(scheduleModel.getId()));
+            LitePal.delete(ScheduleTimeModel.class, model.getId());
+            adapter.I(model);
+            Toast.makeText(ScheduleTimeModifyActivity.this, "删除成功！", Toast.LENGTH_LONG).show();
+            setResult(-1);
+         }
+      });
+      builder.w();
+   }
+
+   private void setupRecycler() {
+      ScheduleModel schedule = this.scheduleModel;
+      if (schedule == null) {
+         j_2.t("scheduleModel");
+      }
+      final List items = schedule.getTimeModels();
+      adapter = new ScheduleTimeAdapter(items);
+      ScheduleTimeAdapter timeAdapter = this.adapter;
+      if (timeAdapter == null) {
+         j_2.t("adapter");
+      }
+      
+    // Tapping a row opens the picker on that row's position.
+    timeAdapter.P((parent, view, pos) -> {
+      j_2.e(parent, "<anonymous parameter 0>");
+      j_2.e(view, "<anonymous parameter 1>");
+      showTimePicker(pos);
+   });
+      ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).setLayoutManager((LayoutManager)(new LinearLayoutManager((Context)this)));
+      ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).setAdapter((Adapter)this.adapter);
+   }
+
+   private void setupTimePicker() {
+      timePicker = new TimePickerDialog(this);
+      TimePickerDialog picker = this.timePicker;
+      if (picker == null) {
+         j_2.t("timePicker");
+      }
+
+      // Edits the selected row, or appends a new one when nothing is selected
+      picker.setOnPickListener((TimePickerDialog.OnPickListener) () -> {
+         if (selectedPosition != -1) {
+           ScheduleTimeModel currentModel = (ScheduleTimeModel) adapter.w(selectedPosition);
+           j_2.d(currentModel, "currentModel");
+           currentModel.setStartTime(timePicker.getSelectedFirstItem());
+           currentModel.setEndTime(timePicker.getSelectedSecondItem());
+           adapter.notifyItemChanged(selectedPosition);
+           saveTimeRange(currentModel);
+         } else {
+           ScheduleTimeModel model = new ScheduleTimeModel();
+           // itemPosition is 1-based. With 10 rows, the new row gets 11, and its cells get
+           // positionY 10.
+           model.setItemPosition(adapter.getItemCount() + 1);
+           model.setStartTime(timePicker.getSelectedFirstItem());
+           model.setEndTime(timePicker.getSelectedSecondItem());
+           saveNewTimeModel(model);
+         }
+
+      });
+   }
+
+   private void saveNewTimeModel(final ScheduleTimeModel model) {
+      // Saving first gives the model an id, which the update below needs.
+      model.save();
+      ContentValues values = new ContentValues();
+      ScheduleModel schedule = scheduleModel;
+      if (scheduleModel == null) {
+         j_2.t("scheduleModel");
+      }
+
+      // These values hold only scheduleModel_id, and they are reused for the row and for each
+      // cell. This links all of them to this schedule.
+      values.put("scheduleModel_id", schedule.getId());
+      LitePal.update(ScheduleTimeModel.class, values, model.getId());
+
+      // One empty cell per weekday for the new row
+      for (int i = 0; i < 7; ++i) {
+         ScheduleDetailsModel detailsModel = new ScheduleDetailsModel();
+         detailsModel.setPositionX(i);
+         detailsModel.setPositionY(model.getItemPosition() - 1);
+         detailsModel.save();
+         LitePal.update(ScheduleDetailsModel.class, values, detailsModel.getId());
+      }
+
+      ScheduleTimeAdapter timeAdapter = this.adapter;
+      if (this.adapter == null) {
+         j_2.t("adapter");
+      }
+
+      // After the append, the new row sits at itemCount - 1.
+      timeAdapter.e(model);
+      ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).m1(adapter.getItemCount() - 1);
+      Toast.makeText((Context)this, "添加成功！", Toast.LENGTH_LONG).show();
+      this.setResult(-1);
+   }
+
+   private void showTimePicker(int position) {
+      this.selectedPosition = position;
+      String title;
+      // Editing prefills the picker with the row's times. Adding starts at index 0 for both.
+      if (position != -1) {
+         ScheduleTimeModel model = (ScheduleTimeModel)this.adapter.w(position);
+         j_2.d(model, "currentModel");
+         title = "第" + model.getItemPosition() + "节";
+         TimePickerDialog picker = this.timePicker;
+         if (timePicker == null) {
+            j_2.t("timePicker");
+         }
+
+         picker.setSelectedItem(model.getStartTime(), model.getEndTime());
+      } else {
+         TimePickerDialog picker = this.timePicker;
+         if (timePicker == null) {
+            j_2.t("timePicker");
+         }
+
+         picker.setSelectedIndex(0, 0);
+         title = "添加";
+      }
+
+      TimePickerDialog picker = this.timePicker;
+      if (timePicker == null) {
+         j_2.t("timePicker");
+      }
+
+      picker.setTitleText(title);
+      picker.show();
+   }
+
+   /**
+    * Only start and end time are written, so the row's position and its schedule link stay as they
+    * are.
+    */
+   private void saveTimeRange(final ScheduleTimeModel model) {
+      ContentValues values = new ContentValues();
+      values.put("startTime", model.getStartTime());
+      values.put("endTime", model.getEndTime());
+      LitePal.update(ScheduleTimeModel.class, values, model.getId());
+      Toast.makeText((Context)this, "时间已更新！", Toast.LENGTH_LONG).show();
+      this.setResult(-1);
+   }
+
+     @Override
+     protected int getLayoutResId() {
+      return R.layout.activity_schedule_time;
+   }
+
+   @Override
+    protected void initViews() {
+      ((QMUITopBarLayout)this.getCachedView(ViewIds.TOP_BAR)).s("上课时间");
+      ((QMUITopBarLayout)this.getCachedView(ViewIds.TOP_BAR)).o().setOnClickListener((OnClickListener)(new OnClickListener() {
+         public final void onClick(View it) {
+            ScheduleTimeModifyActivity.this.onBackPressed();
+         }
+      }));
+      // A missing extra, or one that is not a ScheduleModel, leads to the error dialog and
+      // finish().
+      Object extra = this.getIntent().getSerializableExtra("ScheduleModel");
+      Serializable schedule;
+      if (extra != null) {
+         schedule = (Serializable)extra;
+      } else {
+         schedule = null;
+      }
+
+      if (schedule != null) {
+         if ((schedule instanceof ScheduleModel)) {
+            extra = schedule;
+         } else {
+            extra = null;
+         }
+      } else {
+         extra = null;
+      }
+
+      if (extra != null) {
+         scheduleModel = (ScheduleModel)schedule;
+         this.setupRecycler();
+         this.setupTimePicker();
+         ((Button)this.getCachedView(ViewIds.ADD_BUTTON)).setOnClickListener((OnClickListener)(new OnClickListener() {
+            public final void onClick(View it) {
+               // Adding is refused once 15 rows exist.
+               if (adapter.getItemCount() >= 15) {
+                  Toast.makeText((Context)ScheduleTimeModifyActivity.this, "最多15节！", Toast.LENGTH_LONG).show();
+               } else {
+                  ScheduleTimeModifyActivity.this.showTimePicker(-1);
+               }
+            }
+         }));
+         ((Button)this.getCachedView(ViewIds.DELETE_BUTTON)).setOnClickListener((OnClickListener)(new OnClickListener() {
+            public final void onClick(View it) {
+
+               // Deleting is refused only when exactly 8 rows remain.
+               if (adapter.getItemCount() == 8) {
+                  Toast.makeText((Context)ScheduleTimeModifyActivity.this, "最少8节！", Toast.LENGTH_LONG).show();
+               }else {
+                  // Only the last row can be deleted. This keeps itemPosition values contiguous,
+                  // so a new row can take count + 1.
+                  Object lastItem = adapter.w(adapter.getItemCount() - 1);
+                  j_2.d(lastItem, "adapter.getItem(adapter.itemCount - 1)");
+                  ScheduleTimeModifyActivity.this.confirmDelete((ScheduleTimeModel)lastItem);
+               }
+            }
+         }));
+      } else {
+         b.c builder = new b.c(this);
+         builder.C("课程表有误，无法操作！");
+         builder.c("确定", (c.b) (new c.b() {
+            public final void a(b dialog, int index) {
+               dialog.dismiss();
+               ScheduleTimeModifyActivity.this.finish();
+            }
+         }));
+         builder.w();
+      }
+
+   }
+
+   private HashMap<Integer, View> viewCache = null;
+   /**
+    * Caches findViewById results by id. A null result is stored, but it is looked up again on the
+    * next call.
+    */
+   public View getCachedView(int id) {
+         if(viewCache == null) {
+            viewCache = new HashMap<>();
+         }
+         View view = viewCache.get(id);
+         if(view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+         }
+         return view;
+   }
+}

@@ -1,0 +1,132 @@
+package com.learning.manager.uone.activity.tools.conversion;
+
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.learning.manager.uone.R;
+import com.learning.manager.uone.ViewIds;
+import com.learning.manager.uone.base.BaseActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.b;
+
+import java.util.HashMap;
+
+/**
+ * Converts between Celsius, Fahrenheit and Kelvin. The result is recomputed on every edit and
+ * every unit change.
+ */
+public final class WenduActivity extends BaseActivity {
+
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_conversion_wendu;
+    }
+
+    /**
+     * Unit codes are indexes into the units array in clickTxt: 0 is Celsius, 1 is Fahrenheit, 2 is
+     * Kelvin. The default is Celsius to Fahrenheit.
+     */
+    private int fromUnit = 0;
+    private HashMap viewCache;
+    private int toUnit = 1;
+
+    @Override
+    protected void initViews() {
+
+
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).s("温度换算");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).o().setOnClickListener(view -> finish());
+        ((EditText) findCachedViewById(ViewIds.et1)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                convertTemperature();
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        });
+    }
+
+    /**
+     * 温度单位转换
+     */
+    private void convertTemperature() {
+        EditText et1 = (EditText) findCachedViewById(ViewIds.et1);
+        EditText et2 = (EditText) findCachedViewById(ViewIds.et2);
+        // Empty input clears the output and skips parsing, which would throw on it.
+        if (et1.getText().toString().isEmpty()) {
+            et2.setText("");
+            return;
+        }
+        double inputValue = Double.parseDouble(et1.getText().toString());
+        if (fromUnit == toUnit) {
+            // The same unit copies the text unchanged, with no reformatting.
+            et2.setText(et1.getText().toString());
+        } else if (fromUnit == 0 && toUnit == 1) { // 摄氏度转华氏度
+            // inputValue is multiplied first, so 9 / 5 is never integer division, which would give
+            // 1. For example, 100 gives 212.0.
+            et2.setText(String.valueOf(inputValue * 9 / 5 + 32));
+        } else if (fromUnit == 0 && toUnit == 2) { // 摄氏度转开氏度
+            et2.setText(String.valueOf(inputValue + 273.15));
+        } else if (fromUnit == 1 && toUnit == 0) { // 华氏度转摄氏度
+            // For example, 212 gives 100.0.
+            et2.setText(String.valueOf((inputValue - 32) * 5 / 9));
+        } else if (fromUnit == 1 && toUnit == 2) { // 华氏度转开氏
+            et2.setText(String.valueOf((inputValue - 32) * 5 / 9 + 273.15));
+        } else if (fromUnit == 2 && toUnit == 0) { // 开氏 转摄氏度
+            et2.setText(String.valueOf(inputValue - 273.15));
+        } else if (fromUnit == 2 && toUnit == 1) { // 开氏 转华氏度
+            // For example, 273.15 gives 32.0.
+            et2.setText(String.valueOf(((inputValue - 273.15) * 9) / 5 + 32));
+        }
+    }
+
+    // 按 id 缓存查找过的视图
+    public View findCachedViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    /**
+     * Both unit labels share this handler. The clicked view's id decides whether the choice sets
+     * the source or the target unit.
+     */
+    public final void clickTxt(View v) {
+        String[] units = {"摄氏度", "华氏度", "开氏度"};
+        b.b_2 builder = new b.b_2(activity);
+        builder.E(units, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Any view other than tv1 is treated as the target label.
+                if (v.getId() == R.id.tv1) {
+                    ((TextView) findCachedViewById(ViewIds.tv1)).setText(units[which]);
+                    fromUnit = which;
+                } else {
+                    ((TextView) findCachedViewById(ViewIds.tv2)).setText(units[which]);
+                    toUnit = which;
+                }
+                // Recompute at once so the output matches the new units.
+                convertTemperature();
+                dialog.dismiss();
+            }
+        });
+        builder.w();
+    }
+
+
+}

@@ -1,0 +1,84 @@
+package com.learning.manager.uone.base;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.arch.c;
+import com.qmuiteam.qmui.widget.dialog.e_2;
+
+/**
+ * BaseFragment
+ */
+public abstract class BaseFragment extends c {
+
+    private e_2 tipDialog;
+    private e_2 waitDialog;
+
+    /**
+     * Cleared after the first initData call and never reset.
+     */
+    private boolean needsInit = true;
+
+    @Override
+    protected View P() {
+        // Views are bound before bindViews() so overrides can use them. Inflating with a null
+        // parent ignores the root's layout params.
+        View mRootView = LayoutInflater.from(getActivity()).inflate(getLayoutResId(), null);
+        ButterKnife.bind(this, mRootView);
+        bindViews();
+        return mRootView;
+    }
+
+    @Override
+    protected void a0(View view) {
+        super.a0(view);
+        // initData runs at most once per fragment instance, even when the view is created again.
+        if (needsInit) {
+            initData();
+            needsInit = false;
+        }
+    }
+
+    protected abstract int getLayoutResId();
+
+    protected void bindViews() {
+    }
+
+    protected void initData() {
+    }
+
+    public void showTip(String tip) {
+        // Each call replaces the previous dialog reference; dismissTip only dismisses the latest
+        // one.
+        tipDialog = null;
+        e_2.a builder = new e_2.a(getActivity());
+        builder.f(1);
+        builder.g(tip);
+        tipDialog = builder.a();
+        tipDialog.show();
+    }
+
+    public void dismissTip() {
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (waitDialog != null) {
+            waitDialog.cancel();
+            waitDialog = null;
+        }
+
+        // Cancelled and cleared so no dialog outlives the fragment.
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+    }
+}
