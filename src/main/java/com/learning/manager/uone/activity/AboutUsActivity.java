@@ -8,7 +8,7 @@ import com.learning.manager.uone.R;
 import com.learning.manager.uone.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -26,8 +26,8 @@ public final class AboutUsActivity extends BaseActivity {
 	@SuppressLint("SetTextI18n")
 	@Override
 	protected void initViews() {
-		((QMUITopBarLayout) findViewCache(com.learning.manager.uone.ViewIds.topBar)).s("关于我们");
-		((QMUITopBarLayout) findViewCache(com.learning.manager.uone.ViewIds.topBar)).o()
+		((QMUITopBarLayout) findViewCache(com.learning.manager.uone.ViewIds.topBar)).setTitle("关于我们");
+		((QMUITopBarLayout) findViewCache(com.learning.manager.uone.ViewIds.topBar)).addLeftBackImageButton()
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public final void onClick(View it) {
@@ -35,7 +35,7 @@ public final class AboutUsActivity extends BaseActivity {
 					}
 				});
 		TextView textView = (TextView) findViewCache(com.learning.manager.uone.ViewIds.tvAppVersion);
-		j_2.d(textView, "tv_app_version");
+		Intrinsics.checkNotNullExpressionValue(textView, "tv_app_version");
 		// The version text is a fixed string here, not read from the package info.
 		textView.setText("V1.1");
 	}

@@ -25,9 +25,9 @@ public class FeedbackActivity extends AdBaseActivity {
 
 	@Override
 	protected void initViews() {
-		topBar.s("问题反馈");
+		topBar.setTitle("问题反馈");
 		// The top bar's back arrow closes this screen.
-		topBar.o().setOnClickListener(v -> this.onBackClick(v));
+		topBar.addLeftBackImageButton().setOnClickListener(v -> this.onBackClick(v));
 	}
 
 	/**

@@ -30,6 +30,8 @@ import com.rxjava.rxlife.h_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import java.util.Map;
 
 import l.f.i.p;
@@ -86,15 +88,15 @@ public class LauncherActivity extends BaseActivity {
 		r r = p.n("api/queryConfigByKey");
 		r.q("key", AdConfig.getChannel());
 		((f_2) r.b(AdConfigModel.class)
-				.g(h_2.c(this))
-		).a(new h.a.a.g.a<AdConfigModel>() {
+				.to(h_2.c(this))
+		).a(new DisposableObserver<AdConfigModel>() {
 			@Override
-			public void b() {
+			public void onComplete() {
 
 			}
 
 			@Override
-			public void e(AdConfigModel adConfig) {
+			public void onNext(AdConfigModel adConfig) {
 				if (adConfig.getCode() == 200) {
 					Map<String, String> obj = adConfig.getObj();
 					if (obj != null) {
@@ -282,14 +284,14 @@ public class LauncherActivity extends BaseActivity {
 		// later launches.
 		r.q("key", "com.learning.manager.uone");
 		((f_2) r.b(AdConfigModel.class)
-				.g(h_2.c(this))
-		).a(new h.a.a.g.a<AdConfigModel>() {
+				.to(h_2.c(this))
+		).a(new DisposableObserver<AdConfigModel>() {
 			@Override
-			public void b() {
+			public void onComplete() {
 			}
 
 			@Override
-			public void e(AdConfigModel adConfig) {
+			public void onNext(AdConfigModel adConfig) {
 				if (adConfig.getCode() == 200) {
 					Map<String, String> obj = adConfig.getObj();
 					if (obj != null) {

@@ -19,9 +19,13 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import g.c.a.p.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 
-import i.y.d.j_2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,13 +36,13 @@ public final class MainActivity extends AdBaseActivity {
 	/**
 	 * The builder is shared across tabs, so every call must set the icons and title again.
 	 */
-	private final com.qmuiteam.qmui.widget.tab.a createTabItem(com.qmuiteam.qmui.widget.tab.c builder,
+	private final QMUITab createTabItem(QMUITabBuilder builder,
 			int normalDrawableRes, int selectedDrawableRes, String title) {
-		builder.f(androidx.core.content.a.d(MainActivity.this, normalDrawableRes));
-		builder.g(androidx.core.content.a.d(MainActivity.this, selectedDrawableRes));
-		builder.i(title);
-		com.qmuiteam.qmui.widget.tab.a item = builder.a(MainActivity.this);
-		j_2.d(item, "builder.setNormalDrawabl…etText(title).build(this)");
+		builder.setNormalDrawable(ContextCompat.getDrawable(MainActivity.this, normalDrawableRes));
+		builder.setSelectedDrawable(ContextCompat.getDrawable(MainActivity.this, selectedDrawableRes));
+		builder.setText(title);
+		QMUITab item = builder.build(MainActivity.this);
+		Intrinsics.checkNotNullExpressionValue(item, "builder.setNormalDrawabl…etText(title).build(this)");
 		return item;
 	}
 
@@ -52,10 +56,10 @@ public final class MainActivity extends AdBaseActivity {
 		fragments.add(new SettingFragment());
 		// Pages pair with tabs by index, so this order must match the order in initTabs.
 		QMUIViewPager pager = (QMUIViewPager) findViewCache(ViewIds.pager);
-		j_2.d(pager, "pager");
+		Intrinsics.checkNotNullExpressionValue(pager, "pager");
 		pager.setAdapter(new TabPagerAdapter(MainActivity.this.getSupportFragmentManager(), fragments));
 		((QMUITabSegment) this.findViewCache(ViewIds.tabSegment))
-				.M((QMUIViewPager) findViewCache(ViewIds.pager), false);
+				.setupWithViewPager((QMUIViewPager) findViewCache(ViewIds.pager), false);
 	}
 
 	private final void initTabs() {
@@ -64,21 +68,21 @@ public final class MainActivity extends AdBaseActivity {
 		QMUITabSegment tabSegment = (QMUITabSegment) findViewCache(ViewIds.tabSegment);
 
 		// One builder styles all three tabs, so the settings below apply to each of them.
-		com.qmuiteam.qmui.widget.tab.c builder = tabSegment.G();
-		builder.h(1.0F);
-		builder.j(e_2.k(MainActivity.this, 11), e_2.k(MainActivity.this, 11));
-		builder.b(Color.parseColor("#DAF4EC"), Color.parseColor("#FFFFFF"));
-		builder.c(false);
-		builder.k(false);
+		QMUITabBuilder builder = tabSegment.tabBuilder();
+		builder.setSelectedIconScale(1.0F);
+		builder.setTextSize(QMUIDisplayHelper.sp2px(MainActivity.this, 11), QMUIDisplayHelper.sp2px(MainActivity.this, 11));
+		builder.setColor(Color.parseColor("#DAF4EC"), Color.parseColor("#FFFFFF"));
+		builder.setDynamicChangeIconColor(false);
+		builder.skinChangeWithTintColor(false);
 		QMUIBasicTabSegment tabSegment1 = (QMUITabSegment) findViewCache(ViewIds.tabSegment);
-		j_2.d(builder, "builder");
-		tabSegment1.p(createTabItem(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
+		Intrinsics.checkNotNullExpressionValue(builder, "builder");
+		tabSegment1.addTab(createTabItem(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
 		((QMUITabSegment) findViewCache(ViewIds.tabSegment))
-				.p(createTabItem(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "学习助手"));
+				.addTab(createTabItem(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "学习助手"));
 		((QMUITabSegment) findViewCache(ViewIds.tabSegment))
-				.p(createTabItem(builder, R.mipmap.tab5_nor, R.mipmap.tab5_sel, "我的"));
+				.addTab(createTabItem(builder, R.mipmap.tab5_nor, R.mipmap.tab5_sel, "我的"));
 		((QMUITabSegment) findViewCache(ViewIds.tabSegment))
-				.A();
+				.notifyDataChanged();
 	}
 
 	private void initAd() {

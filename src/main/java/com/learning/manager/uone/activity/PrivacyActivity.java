@@ -18,6 +18,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
 import l.f.i.p;
 import l.f.i.r;
 
@@ -82,13 +84,13 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (index == 0) {
-            topBar.s("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPolicy();
         } else {
-            topBar.s("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
-        topBar.o().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     private void loadPolicy() {
@@ -96,14 +98,14 @@ public class PrivacyActivity extends BaseActivity {
         showTip("加载中...");
         r request = p.n("api/getPolicy");
         request.q("umengid", "com.learning.manager.uone");
-        ((f_2) request.b(PolicyModel.class).g(h_2.c(this))).a(new h.a.a.g.a<PolicyModel>() {
+        ((f_2) request.b(PolicyModel.class).to(h_2.c(this))).a(new DisposableObserver<PolicyModel>() {
             @Override
-            public void b() {
+            public void onComplete() {
                 dismissTip();
             }
 
             @Override
-            public void e(PolicyModel policyModel) {
+            public void onNext(PolicyModel policyModel) {
                 dismissTip();
                 // Only a 200 code with non-empty privContent replaces the page. Every other reply
                 // falls through to the bundled policy.

@@ -4,7 +4,7 @@ import com.learning.manager.uone.R;
 import com.learning.manager.uone.base.BaseActivity;
 import com.learning.manager.uone.view.PrivacyDialog;
 
-import i.k_2;
+import kotlin.Pair;
 
 public final class StartActivity extends BaseActivity {
    @Override
@@ -20,7 +20,7 @@ public final class StartActivity extends BaseActivity {
 
          @Override
          public void onPositiveClick() {
-            org.jetbrains.anko.b.a.c(StartActivity.this, LauncherActivity.class, new k_2[0]);
+            org.jetbrains.anko.b.a.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
             finish();
          }
 
@@ -29,7 +29,7 @@ public final class StartActivity extends BaseActivity {
             finish();
          }
       })) {
-         org.jetbrains.anko.b.a.c(this, LauncherActivity.class, new k_2[0]);
+         org.jetbrains.anko.b.a.c(this, LauncherActivity.class, new Pair[0]);
          finish();
       }
    }

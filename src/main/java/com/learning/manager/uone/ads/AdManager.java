@@ -39,11 +39,11 @@ public class AdManager {
     }
 
     private void postAdClose() {
-        EventBus.getDefault().k(new AdCloseEvent());
+        EventBus.getDefault().post(new AdCloseEvent());
     }
 
     private void postAdDialogClose() {
-        EventBus.getDefault().k(new AdDialogCloseEvent());
+        EventBus.getDefault().post(new AdDialogCloseEvent());
     }
     private static AdManager instance;
 

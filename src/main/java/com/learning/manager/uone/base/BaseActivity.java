@@ -8,7 +8,7 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 
 import com.learning.manager.uone.R;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import common.ui.util.screen.ScreenUtils;
 
@@ -17,8 +17,8 @@ import common.ui.util.screen.ScreenUtils;
  */
 public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
 
-    private e_2 tipDialog;
-    private e_2 waitDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog waitDialog;
 
     protected Context context;
     protected Activity activity;
@@ -30,10 +30,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         // Each call builds a new dialog and replaces the reference, so dismissTip only dismisses
         // the latest one.
         tipDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(tip);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(tip);
+        tipDialog = builder.create();
         tipDialog.show();
     }
 

@@ -6,15 +6,15 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.c;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * BaseFragment
  */
 public abstract class BaseFragment extends c {
 
-    private e_2 tipDialog;
-    private e_2 waitDialog;
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog waitDialog;
 
     /**
      * Cleared after the first initData call and never reset.
@@ -53,10 +53,10 @@ public abstract class BaseFragment extends c {
         // Each call replaces the previous dialog reference; dismissTip only dismisses the latest
         // one.
         tipDialog = null;
-        e_2.a builder = new e_2.a(getActivity());
-        builder.f(1);
-        builder.g(tip);
-        tipDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
+        builder.setIconType(1);
+        builder.setTipWord(tip);
+        tipDialog = builder.create();
         tipDialog.show();
     }
 

@@ -33,9 +33,8 @@ import com.learning.manager.uone.view.CourseDetailsDialog
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import java.util.Calendar
-import org.jetbrains.anko.c.a.b
-import org.jetbrains.anko.c.a.d
+import org.jetbrains.anko.sdk27.coroutines.onScrollChange
+import org.jetbrains.anko.sdk27.coroutines.onTouch
 import org.litepal.LitePal
 
 class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickListener {
@@ -72,6 +71,29 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
     var selectedPosition = -1
         private set
 
+    // Registered up front, as androidx requires; the click handlers below only launch them.
+    private val courseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), object : ActivityResultCallback<ActivityResult> {
+        override fun onActivityResult(result: ActivityResult) {
+            if (result.resultCode == RESULT_OK) {
+                // Reloads the course for the edited slot, then redraws only that
+                // cell at selectedPosition.
+                selectedDetails?.findCourseModel()
+                detailsAdapter.notifyItemChanged(selectedPosition)
+            }
+        }
+    })
+    private val timeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), object : ActivityResultCallback<ActivityResult> {
+        override fun onActivityResult(result: ActivityResult) {
+            if (result.resultCode == RESULT_OK) {
+                // Both lists are rebuilt from the stored schedule, because a time
+                // change affects the time column and every slot row.
+                scheduleModel.findModels()
+                timeAdapter.setList(scheduleModel.timeModels)
+                detailsAdapter.setList(scheduleModel.detailsModels)
+            }
+        }
+    })
+
     override fun getLayoutResId(): Int {
         return R.layout.fragment_course
     }
@@ -82,11 +104,9 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
             .order("yearMonday desc, monthMonday desc, monday desc")
             .find(ScheduleModel::class.java, false)
 
+        // With no data, initWeekPicker creates the current week's schedule (创建初始数据).
         if (data.isNotEmpty()) {
             scheduleModel = data[0]
-        } else {
-            //创建初始数据
-            loadScheduleFor(DateWeekModel.getCurrentDateModel(Calendar.getInstance()))
         }
 
         //本周
@@ -102,31 +122,12 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
                 1 -> {
                     val intent = Intent(activity, CourseModifyActivity::class.java)
                     intent.putExtra("ScheduleDetailsModel", selectedDetails)
-                    registerForActivityResult(ActivityResultContracts.StartActivityForResult(), object : ActivityResultCallback<ActivityResult> {
-                        override fun onActivityResult(result: ActivityResult) {
-                            if (result.resultCode == RESULT_OK) {
-                                // Reloads the course for the edited slot, then redraws only that
-                                // cell at selectedPosition.
-                                selectedDetails?.findCourseModel()
-                                detailsAdapter.notifyItemChanged(selectedPosition)
-                            }
-                        }
-                    }).launch(intent)
+                    courseLauncher.launch(intent)
                 }
                 2 -> {
                     val intent = Intent(activity, ScheduleTimeModifyActivity::class.java)
                     intent.putExtra("ScheduleModel", scheduleModel)
-                    registerForActivityResult(ActivityResultContracts.StartActivityForResult(), object : ActivityResultCallback<ActivityResult> {
-                        override fun onActivityResult(result: ActivityResult) {
-                            if (result.resultCode == RESULT_OK) {
-                                // Both lists are rebuilt from the stored schedule, because a time
-                                // change affects the time column and every slot row.
-                                scheduleModel.findModels()
-                                timeAdapter.L(scheduleModel.timeModels)
-                                detailsAdapter.L(scheduleModel.detailsModels)
-                            }
-                        }
-                    }).launch(intent)
+                    timeLauncher.launch(intent)
                 }
             }
             // Resetting inside the posted block keeps a later ad dismissal from relaunching the
@@ -206,12 +207,12 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
     }
 
     private fun setupScrollSync() {
-        // Whichever view was last handled through d leads. Only the leader's scroll changes are
+        // Whichever view was last handled through onTouch leads. Only the leader's scroll changes are
         // copied to the other view, so the copied scroll does not echo back.
         var isTouching = true
 
         val detailsScroll = requireView().findViewById<NestedScrollView>(ViewIds.nsl_schedule_details)
-        detailsScroll.d { _, _ -> isTouching = true }
+        detailsScroll.onTouch { _, _ -> isTouching = true }
         detailsScroll.setOnScrollChangeListener { _, _, scrollY, _, _ ->
             if (isTouching) {
                 val timeScroll = requireView().findViewById<NestedScrollView>(ViewIds.nsl_schedule_time)
@@ -220,7 +221,7 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
         }
 
         val timeScroll = requireView().findViewById<NestedScrollView>(ViewIds.nsl_schedule_time)
-        timeScroll.d { _, _ -> isTouching = false }
+        timeScroll.onTouch { _, _ -> isTouching = false }
         timeScroll.setOnScrollChangeListener { _, _, scrollY, _, _ ->
             if (!isTouching) {
                 val detailsScroll = requireView().findViewById<NestedScrollView>(ViewIds.nsl_schedule_details)
@@ -231,8 +232,8 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
 
     private fun setupTimeRecycler() {
         timeAdapter = ScheduleDetailsTimeAdapter(scheduleModel.timeModels)
-        timeAdapter.P(object : com.chad.library.a.a.c.d_2 {
-            override fun a(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        timeAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 pendingAction = 2
                 showAdThenContinue()
             }
@@ -246,7 +247,7 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
 
     private fun initWeek() {
         //滚动
-        requireView().findViewById<HorizontalScrollView>(ViewIds.hsv_details).b { _, x, _, _, _ ->
+        requireView().findViewById<HorizontalScrollView>(ViewIds.hsv_details).onScrollChange { _, x, _, _, _ ->
             requireView().findViewById<LinearLayout>(ViewIds.ll_week).scrollX = x
         }
 
@@ -280,6 +281,8 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
             // The flag is stored as the string "1", not as a boolean.
             if ("1" == weekData[i]["isToday"]) {
                 weekLayouts[i - 1].setBackgroundResource(R.drawable.bg_schedule_details_today)
+            } else {
+                weekLayouts[i - 1].background = null
             }
         }
 

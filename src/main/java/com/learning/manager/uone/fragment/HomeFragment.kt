@@ -51,7 +51,7 @@ class HomeFragment : AdBaseFragment(), View.OnClickListener {
     showCurrentDateDigits()
     // The list starts empty and is filled only after loadHistory finishes.
     historyAdapter = HistoryTodayAdapter(arrayListOf())
-    historyAdapter.P(NoOpItemClickListener.instance)
+    historyAdapter.setOnItemClickListener(NoOpItemClickListener.instance)
     requireView().findViewById<RecyclerView>(ViewIds.recycler_home_history).run {
       layoutManager = LinearLayoutManager(this@HomeFragment.context)
       adapter = historyAdapter
@@ -83,7 +83,7 @@ class HomeFragment : AdBaseFragment(), View.OnClickListener {
             // view.
             requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
               dismissTip()
-              historyAdapter.L(historyList)
+              historyAdapter.setList(historyList)
             }
           } else {
             requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).post {

@@ -1,14 +1,14 @@
 package com.learning.manager.uone.fragment
 
 import android.view.View
-import com.chad.library.a.a.a
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
- * a ignores its arguments and returns at once.
+ * onItemClick ignores its arguments and returns at once.
  */
-internal class NoOpItemClickListener : d_2 {
-  override fun a(adapter: a<*, *>, view: View, position: Int) {
+internal class NoOpItemClickListener : OnItemClickListener {
+  override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
   }
   companion object {
     /**

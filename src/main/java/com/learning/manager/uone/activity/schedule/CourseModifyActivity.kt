@@ -13,7 +13,8 @@ import com.learning.manager.uone.entity.database.ScheduleDetailsModel
 import com.learning.manager.uone.view.ColorPickerDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import org.litepal.LitePal
 
 class CourseModifyActivity : BaseActivity() {
@@ -30,7 +31,7 @@ class CourseModifyActivity : BaseActivity() {
         // in place.
         if (scheduleDetailsModel.courseModel == null) {//新建课程
             isNew = true
-            findViewById<QMUITopBarLayout>(R.id.topbar_phase_edit).s("添加课程")
+            findViewById<QMUITopBarLayout>(R.id.topbar_phase_edit).setTitle("添加课程")
             courseModel = CourseModel()
 
             courseModel.scheduleDetailsModel = scheduleDetailsModel//建立联系
@@ -40,7 +41,7 @@ class CourseModifyActivity : BaseActivity() {
                 .setColorFilter(courseModel.bgColor)
         } else {//修改课程
             isNew = false
-            findViewById<QMUITopBarLayout>(R.id.topbar_phase_edit).s("修改课程")
+            findViewById<QMUITopBarLayout>(R.id.topbar_phase_edit).setTitle("修改课程")
             courseModel = scheduleDetailsModel.courseModel!!
             showCourseInfo()
         }
@@ -152,8 +153,8 @@ class CourseModifyActivity : BaseActivity() {
 
     override fun initViews() {
         //顶部
-        findViewById<QMUITopBarLayout>(R.id.topbar_phase_edit).s("课程")
-        findViewById<QMUITopBarLayout>(R.id.topbar_phase_edit).o()
+        findViewById<QMUITopBarLayout>(R.id.topbar_phase_edit).setTitle("课程")
+        findViewById<QMUITopBarLayout>(R.id.topbar_phase_edit).addLeftBackImageButton()
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     onBackPressed()
@@ -165,7 +166,7 @@ class CourseModifyActivity : BaseActivity() {
         // lateinit fields are always set before any save runs.
         if (scheduleDetailsModel is ScheduleDetailsModel) {//没有错误
             findViewById<QMUITopBarLayout>(R.id.topbar_phase_edit)
-                .q("保存", R.id.top_bar_right_text)
+                .addRightTextButton("保存", R.id.top_bar_right_text)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (fillCourseFromInput()) {
@@ -177,15 +178,15 @@ class CourseModifyActivity : BaseActivity() {
             this.scheduleDetailsModel = scheduleDetailsModel
             setupCourseEditor()
         } else {//错误，直接结束 并提示
-            b.c(this).apply {
-                C("课程表有误，无法操作！")
-                c("确定", object : com.qmuiteam.qmui.widget.dialog.c.b {
-                    override fun a(dialog: b?, index: Int) {
+            QMUIDialog.MessageDialogBuilder(this).apply {
+                setMessage("课程表有误，无法操作！")
+                addAction("确定", object : QMUIDialogAction.ActionListener {
+                    override fun onClick(dialog: QMUIDialog?, index: Int) {
                         dialog!!.dismiss()
                         finish()
                     }
                 })
-                w()
+                show()
             }
         }
     }

@@ -25,8 +25,31 @@ import org.litepal.LitePal
 class ScheduleModifyActivity : BaseActivity(), ScheduleDetailsAdapter.ScheduleClickListener {
 
     private lateinit var detailsAdapter: ScheduleDetailsAdapter
+    private lateinit var timeAdapter: ScheduleDetailsTimeAdapter
     private lateinit var scheduleModel: ScheduleModel
     private lateinit var weekData: List<Map<String, String>>
+
+    // The cell and its position that CourseModifyActivity edits, read when it returns.
+    private var editedDetails: ScheduleDetailsModel? = null
+    private var editedPosition = -1
+
+    // Registered up front, as androidx requires; the click handlers below only launch them.
+    private val courseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            // Only this slot's course is reloaded, so only its cell is redrawn.
+            editedDetails?.findCourseModel()
+            detailsAdapter.notifyItemChanged(editedPosition)
+        }
+    }
+    private val timeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            // Both adapters are refilled because findModels() reloads the time rows and
+            // the slot rows together.
+            scheduleModel.findModels()
+            timeAdapter.setList(scheduleModel.timeModels)
+            detailsAdapter.setList(scheduleModel.detailsModels)
+        }
+    }
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_schedule_modify
@@ -107,20 +130,12 @@ class ScheduleModifyActivity : BaseActivity(), ScheduleDetailsAdapter.ScheduleCl
      * 初始化时间
      */
     private fun initTimeList() {
-        val timeAdapter = ScheduleDetailsTimeAdapter(scheduleModel.timeModels)
+        timeAdapter = ScheduleDetailsTimeAdapter(scheduleModel.timeModels)
         // item click
-        timeAdapter.P { _, _, _ ->
+        timeAdapter.setOnItemClickListener { _, _, _ ->
             val intent = Intent(this@ScheduleModifyActivity, ScheduleTimeModifyActivity::class.java)
             intent.putExtra("ScheduleModel", scheduleModel)
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                if (it.resultCode == Activity.RESULT_OK) {
-                    // Both adapters are refilled because findModels() reloads the time rows and
-                    // the slot rows together.
-                    scheduleModel.findModels()
-                    timeAdapter.L(scheduleModel.timeModels)
-                    detailsAdapter.L(scheduleModel.detailsModels)
-                }
-            }.launch(intent)
+            timeLauncher.launch(intent)
         }
         // set recycler view
         recycler_schedule_time.run {
@@ -199,13 +214,9 @@ class ScheduleModifyActivity : BaseActivity(), ScheduleDetailsAdapter.ScheduleCl
                 override fun onUpdate() {
                     val intent = Intent(this@ScheduleModifyActivity, CourseModifyActivity::class.java)
                     intent.putExtra("ScheduleDetailsModel", detailsModel)
-                    registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                        if (it.resultCode == Activity.RESULT_OK) {
-                            // Only this slot's course is reloaded, so only its cell is redrawn.
-                            detailsModel.findCourseModel()
-                            detailsAdapter.notifyItemChanged(position)
-                        }
-                    }.launch(intent)
+                    editedDetails = detailsModel
+                    editedPosition = position
+                    courseLauncher.launch(intent)
                 }
             })
             .show(supportFragmentManager, "dialog_course_details")
@@ -215,11 +226,8 @@ class ScheduleModifyActivity : BaseActivity(), ScheduleDetailsAdapter.ScheduleCl
     override fun onEmptySlotClick(position: Int, detailsModel: ScheduleDetailsModel) {
         val intent = Intent(this@ScheduleModifyActivity, CourseModifyActivity::class.java)
         intent.putExtra("ScheduleDetailsModel", detailsModel)
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (it.resultCode == Activity.RESULT_OK) {
-                detailsModel.findCourseModel()
-                detailsAdapter.notifyItemChanged(position)
-            }
-        }.launch(intent)
+        editedDetails = detailsModel
+        editedPosition = position
+        courseLauncher.launch(intent)
     }
 }

@@ -22,10 +22,10 @@ import com.learning.manager.uone.entity.database.ScheduleModel;
 import com.learning.manager.uone.entity.database.ScheduleTimeModel;
 import com.learning.manager.uone.view.TimePickerDialog;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
-import com.qmuiteam.qmui.widget.dialog.c;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import i.y.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -52,41 +52,41 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
     * by schedule id, so deleting row 9 removes the cells with positionY 8.
     */
    private void confirmDelete(final ScheduleTimeModel model) {
-      b.c builder = new b.c(this);
-      builder.C("确定删除此项数据？");
-      builder.c("取消", DismissListener.INSTANCE);
-      builder.c("确定", new c.b() {
+      QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+      builder.setMessage("确定删除此项数据？");
+      builder.addAction("取消", DismissListener.INSTANCE);
+      builder.addAction("确定", new QMUIDialogAction.ActionListener() {
 
          @Override
-         public final void a(b qmuiDialog, int index) {
+         public final void onClick(QMUIDialog qmuiDialog, int index) {
             qmuiDialog.dismiss();
             Log.d("Q_TAG", "delete: " + model.getItemPosition());
             LitePal.deleteAll(ScheduleDetailsModel.class, "positionY=? and scheduleModel_id=?", String.valueOf(model.getItemPosition() - 1), String.valueOf(scheduleModel.getId()));
             LitePal.delete(ScheduleTimeModel.class, model.getId());
-            adapter.I(model);
+            adapter.remove(model);
             Toast.makeText(ScheduleTimeModifyActivity.this, "删除成功！", Toast.LENGTH_LONG).show();
             setResult(-1);
          }
       });
-      builder.w();
+      builder.show();
    }
 
    private void setupRecycler() {
       ScheduleModel schedule = this.scheduleModel;
       if (schedule == null) {
-         j_2.t("scheduleModel");
+         Intrinsics.throwUninitializedPropertyAccessException("scheduleModel");
       }
       final List items = schedule.getTimeModels();
       adapter = new ScheduleTimeAdapter(items);
       ScheduleTimeAdapter timeAdapter = this.adapter;
       if (timeAdapter == null) {
-         j_2.t("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
       }
       
     // Tapping a row opens the picker on that row's position.
-    timeAdapter.P((parent, view, pos) -> {
-      j_2.e(parent, "<anonymous parameter 0>");
-      j_2.e(view, "<anonymous parameter 1>");
+    timeAdapter.setOnItemClickListener((parent, view, pos) -> {
+      Intrinsics.checkNotNullParameter(parent, "<anonymous parameter 0>");
+      Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
       showTimePicker(pos);
    });
       ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).setLayoutManager((LayoutManager)(new LinearLayoutManager((Context)this)));
@@ -97,14 +97,14 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
       timePicker = new TimePickerDialog(this);
       TimePickerDialog picker = this.timePicker;
       if (picker == null) {
-         j_2.t("timePicker");
+         Intrinsics.throwUninitializedPropertyAccessException("timePicker");
       }
 
       // Edits the selected row, or appends a new one when nothing is selected
       picker.setOnPickListener((TimePickerDialog.OnPickListener) () -> {
          if (selectedPosition != -1) {
-           ScheduleTimeModel currentModel = (ScheduleTimeModel) adapter.w(selectedPosition);
-           j_2.d(currentModel, "currentModel");
+           ScheduleTimeModel currentModel = (ScheduleTimeModel) adapter.getItem(selectedPosition);
+           Intrinsics.checkNotNullExpressionValue(currentModel, "currentModel");
            currentModel.setStartTime(timePicker.getSelectedFirstItem());
            currentModel.setEndTime(timePicker.getSelectedSecondItem());
            adapter.notifyItemChanged(selectedPosition);
@@ -128,7 +128,7 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
       ContentValues values = new ContentValues();
       ScheduleModel schedule = scheduleModel;
       if (scheduleModel == null) {
-         j_2.t("scheduleModel");
+         Intrinsics.throwUninitializedPropertyAccessException("scheduleModel");
       }
 
       // These values hold only scheduleModel_id, and they are reused for the row and for each
@@ -147,12 +147,12 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
 
       ScheduleTimeAdapter timeAdapter = this.adapter;
       if (this.adapter == null) {
-         j_2.t("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
       }
 
       // After the append, the new row sits at itemCount - 1.
-      timeAdapter.e(model);
-      ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).m1(adapter.getItemCount() - 1);
+      timeAdapter.addData(model);
+      ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).smoothScrollToPosition(adapter.getItemCount() - 1);
       Toast.makeText((Context)this, "添加成功！", Toast.LENGTH_LONG).show();
       this.setResult(-1);
    }
@@ -162,19 +162,19 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
       String title;
       // Editing prefills the picker with the row's times. Adding starts at index 0 for both.
       if (position != -1) {
-         ScheduleTimeModel model = (ScheduleTimeModel)this.adapter.w(position);
-         j_2.d(model, "currentModel");
+         ScheduleTimeModel model = (ScheduleTimeModel)this.adapter.getItem(position);
+         Intrinsics.checkNotNullExpressionValue(model, "currentModel");
          title = "第" + model.getItemPosition() + "节";
          TimePickerDialog picker = this.timePicker;
          if (timePicker == null) {
-            j_2.t("timePicker");
+            Intrinsics.throwUninitializedPropertyAccessException("timePicker");
          }
 
          picker.setSelectedItem(model.getStartTime(), model.getEndTime());
       } else {
          TimePickerDialog picker = this.timePicker;
          if (timePicker == null) {
-            j_2.t("timePicker");
+            Intrinsics.throwUninitializedPropertyAccessException("timePicker");
          }
 
          picker.setSelectedIndex(0, 0);
@@ -183,7 +183,7 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
 
       TimePickerDialog picker = this.timePicker;
       if (timePicker == null) {
-         j_2.t("timePicker");
+         Intrinsics.throwUninitializedPropertyAccessException("timePicker");
       }
 
       picker.setTitleText(title);
@@ -210,8 +210,8 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
 
    @Override
     protected void initViews() {
-      ((QMUITopBarLayout)this.getCachedView(ViewIds.TOP_BAR)).s("上课时间");
-      ((QMUITopBarLayout)this.getCachedView(ViewIds.TOP_BAR)).o().setOnClickListener((OnClickListener)(new OnClickListener() {
+      ((QMUITopBarLayout)this.getCachedView(ViewIds.TOP_BAR)).setTitle("上课时间");
+      ((QMUITopBarLayout)this.getCachedView(ViewIds.TOP_BAR)).addLeftBackImageButton().setOnClickListener((OnClickListener)(new OnClickListener() {
          public final void onClick(View it) {
             ScheduleTimeModifyActivity.this.onBackPressed();
          }
@@ -259,22 +259,22 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
                }else {
                   // Only the last row can be deleted. This keeps itemPosition values contiguous,
                   // so a new row can take count + 1.
-                  Object lastItem = adapter.w(adapter.getItemCount() - 1);
-                  j_2.d(lastItem, "adapter.getItem(adapter.itemCount - 1)");
+                  Object lastItem = adapter.getItem(adapter.getItemCount() - 1);
+                  Intrinsics.checkNotNullExpressionValue(lastItem, "adapter.getItem(adapter.itemCount - 1)");
                   ScheduleTimeModifyActivity.this.confirmDelete((ScheduleTimeModel)lastItem);
                }
             }
          }));
       } else {
-         b.c builder = new b.c(this);
-         builder.C("课程表有误，无法操作！");
-         builder.c("确定", (c.b) (new c.b() {
-            public final void a(b dialog, int index) {
+         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+         builder.setMessage("课程表有误，无法操作！");
+         builder.addAction("确定", (QMUIDialogAction.ActionListener) (new QMUIDialogAction.ActionListener() {
+            public final void onClick(QMUIDialog dialog, int index) {
                dialog.dismiss();
                ScheduleTimeModifyActivity.this.finish();
             }
          }));
-         builder.w();
+         builder.show();
       }
 
    }

@@ -2,25 +2,25 @@ package com.learning.manager.uone.activity.schedule;
 
 import androidx.core.widget.NestedScrollView;
 
-import i.y.c.s;
-import i.y.d.j_2;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each NestedScrollView scroll change, with the new and old offsets, to the given
  * callback.
  */
-public final class ScrollListener implements NestedScrollView.b {
+public final class ScrollListener implements NestedScrollView.OnScrollChangeListener {
 
-   private final s callback;
+   private final Function5 callback;
 
-   public ScrollListener(s callback) {
+   public ScrollListener(Function5 callback) {
       super();
       this.callback = callback;
    }
 
-   public final void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+   public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-      // The view and both offset pairs are passed to callback.e unchanged.
-      j_2.b(this.callback.e(v, scrollX, scrollY, oldScrollX, oldScrollY), "invoke(...)");
+      // The view and both offset pairs are passed to callback.invoke unchanged.
+      Intrinsics.checkExpressionValueIsNotNull(this.callback.invoke(v, scrollX, scrollY, oldScrollX, oldScrollY), "invoke(...)");
    }
 }

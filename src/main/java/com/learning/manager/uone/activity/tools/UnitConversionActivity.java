@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.learning.manager.uone.R;
 import com.learning.manager.uone.ViewIds;
@@ -18,8 +19,8 @@ import com.learning.manager.uone.activity.tools.conversion.ZhiliangActivity;
 import com.learning.manager.uone.adapter.UnitChangeAdapter;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import i.k_2;
-import i.t.j_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 
@@ -38,29 +39,29 @@ public final class UnitConversionActivity extends AdBaseActivity {
     @Override
     protected void initViews() {
 
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).s("单位转换");
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).o().setOnClickListener(view -> finish());
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).setTitle("单位转换");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(view -> finish());
 
         // The row order here must match the switch cases below: 0 is 温度, 1 is 质量, 2 is 时间 and 3 is
         // 压力. Changing one without the other opens the wrong screen.
-        com.chad.library.a.a.a<String, BaseViewHolder> adapterHomeMain =
-                new UnitChangeAdapter(j_2.c(new String[]{"温度", "质量", "时间", "压力"}));
-        adapterHomeMain.P(new d_2() {
+        BaseQuickAdapter<String, BaseViewHolder> adapterHomeMain =
+                new UnitChangeAdapter(CollectionsKt.arrayListOf(new String[]{"温度", "质量", "时间", "压力"}));
+        adapterHomeMain.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Positions outside 0 to 3 do nothing.
                 switch (position) {
                     case 0:
-                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, WenduActivity.class, new k_2[0]);
+                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, WenduActivity.class, new Pair[0]);
                         break;
                     case 1:
-                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, ZhiliangActivity.class, new k_2[0]);
+                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, ZhiliangActivity.class, new Pair[0]);
                         break;
                     case 2:
-                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, ShijianActivity.class, new k_2[0]);
+                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, ShijianActivity.class, new Pair[0]);
                         break;
                     case 3:
-                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, YaliActivity.class, new k_2[0]);
+                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, YaliActivity.class, new Pair[0]);
                         break;
                 }
             }

@@ -11,7 +11,7 @@ import com.learning.manager.uone.R;
 import com.learning.manager.uone.ViewIds;
 import com.learning.manager.uone.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.HashMap;
 
@@ -37,8 +37,8 @@ public final class ShijianActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).s("时间换算");
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).o().setOnClickListener(view -> finish());
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).setTitle("时间换算");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(view -> finish());
 
         ((EditText) findCachedViewById(ViewIds.et1)).addTextChangedListener(new TextWatcher() {
             @Override
@@ -105,8 +105,8 @@ public final class ShijianActivity extends BaseActivity {
      */
     public final void clickTxt(View v) {
         String[] units = {"小时", "分钟", "秒"};
-        b.b_2 builder = new b.b_2(activity);
-        builder.E(units, new DialogInterface.OnClickListener() {
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(activity);
+        builder.addItems(units, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Any view other than tv1 is treated as the target label.
@@ -122,7 +122,7 @@ public final class ShijianActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        builder.w();
+        builder.show();
     }
 
 

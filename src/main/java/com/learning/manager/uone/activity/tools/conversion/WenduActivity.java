@@ -11,7 +11,7 @@ import com.learning.manager.uone.R;
 import com.learning.manager.uone.ViewIds;
 import com.learning.manager.uone.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.HashMap;
 
@@ -39,8 +39,8 @@ public final class WenduActivity extends BaseActivity {
     protected void initViews() {
 
 
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).s("温度换算");
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).o().setOnClickListener(view -> finish());
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).setTitle("温度换算");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.top_bar)).addLeftBackImageButton().setOnClickListener(view -> finish());
         ((EditText) findCachedViewById(ViewIds.et1)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -108,8 +108,8 @@ public final class WenduActivity extends BaseActivity {
      */
     public final void clickTxt(View v) {
         String[] units = {"摄氏度", "华氏度", "开氏度"};
-        b.b_2 builder = new b.b_2(activity);
-        builder.E(units, new DialogInterface.OnClickListener() {
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(activity);
+        builder.addItems(units, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Any view other than tv1 is treated as the target label.
@@ -125,7 +125,7 @@ public final class WenduActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        builder.w();
+        builder.show();
     }
 
 

@@ -11,7 +11,7 @@ import com.learning.manager.uone.R;
 import com.learning.manager.uone.ViewIds;
 import com.learning.manager.uone.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.HashMap;
 
@@ -116,8 +116,8 @@ public final class YaliActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).s("压力换算");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).o().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("压力换算");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 YaliActivity.this.finish();
@@ -159,8 +159,8 @@ public final class YaliActivity extends BaseActivity {
         // Dialog positions index this array, so its order must match the unit indices used in
         // convert.
         final String[] units = {"兆帕", "千帕", "百帕", "帕斯卡"};
-        b.b_2 builder = new b.b_2(this.activity);
-        builder.E(units, new DialogInterface.OnClickListener() {
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(this.activity);
+        builder.addItems(units, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // Only tv1 sets the source unit; a click from any other view sets the target unit.
@@ -178,6 +178,6 @@ public final class YaliActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        builder.w();
+        builder.show();
     }
 }

@@ -11,7 +11,7 @@ import com.learning.manager.uone.R;
 import com.learning.manager.uone.ViewIds;
 import com.learning.manager.uone.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import java.util.HashMap;
 
@@ -76,8 +76,8 @@ public final class ZhiliangActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).s("质量换算");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).o().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).setTitle("质量换算");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ZhiliangActivity.this.finish();
@@ -115,8 +115,8 @@ public final class ZhiliangActivity extends BaseActivity {
         // Dialog positions index this array, so its order must match the power-of-1000 index scale
         // in convert.
         final String[] units = {"千克", "克", "毫克", "微克"};
-        b.b_2 builder = new b.b_2(this.activity);
-        builder.E(units, new DialogInterface.OnClickListener() {
+        QMUIDialog.MenuDialogBuilder builder = new QMUIDialog.MenuDialogBuilder(this.activity);
+        builder.addItems(units, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 if (view.getId() == R.id.tv1) {
@@ -133,6 +133,6 @@ public final class ZhiliangActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        builder.w();
+        builder.show();
     }
 }

@@ -1,0 +1,13 @@
+package androidx.databinding;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the data-binding mapper base (not served; no job uses data binding).
+ */
+public abstract class c {
+    public List<c> a() {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,9 @@
+package com.qmuiteam.qmui.arch;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Stand-in for the base activity of QMUI's arch module (not served): a plain AppCompatActivity.
+ */
+public class b extends AppCompatActivity {
+}
