@@ -8,14 +8,17 @@ cd "$(dirname "$0")/target"
 S=; P=
 for f in aar-files/*.aar; do
   d=aar/$(basename "$f" .aar)
-  rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d classes
+  if [ ! -f "$d/.unpacked" ] || [ ! -d classes/androidx ]; then
+    rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d classes
+    [ -d "$d/res" ] && find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
+      -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
+      -e 's#(<attr name="android:[^"]+")\s+format="[^"]*"#\1#g' \
+      -e 's#<attr format="[^"]*"\s+(name="android:)#<attr \1#g' {} + \
+      && find "$d/res" -path '*/layout*/*.xml' -exec sed -i 's#@id/#@+id/#g' {} +
+    touch "$d/.unpacked"
+  fi
   [ -d "$d/res" ] || continue
-  find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
-    -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
-    -e 's#(<attr name="android:[^"]+")\s+format="[^"]*"#\1#g' \
-    -e 's#<attr format="[^"]*"\s+(name="android:)#<attr \1#g' {} +
-  find "$d/res" -path '*/layout*/*.xml' -exec sed -i 's#@id/#@+id/#g' {} +
   S="$S -S $d/res"
   P="$P:$(grep -o 'package="[^"]*' "$d/AndroidManifest.xml" | cut -d'"' -f2)"
 done

@@ -170,7 +170,7 @@ public class LitePal {
 
     static <T> List<T> query(Class<T> modelClass, String[] conditions, String orderBy) {
         List<T> list = new ArrayList<>();
-        Cursor cursor = db().query(modelClass.getSimpleName(), null, where(conditions), args(conditions),
+        Cursor cursor = db().query(modelClass.getSimpleName(), null, clause(conditions), args(conditions),
                 null, null, orderBy);
         try {
             List<Field> fields = fields(modelClass);
@@ -202,7 +202,7 @@ public class LitePal {
         return list;
     }
 
-    private static String where(String[] conditions) {
+    private static String clause(String[] conditions) {
         return conditions == null || conditions.length == 0 ? null : conditions[0];
     }
 
@@ -228,6 +228,6 @@ public class LitePal {
     }
 
     public static int deleteAll(Class<?> modelClass, String... conditions) {
-        return db().delete(modelClass.getSimpleName(), where(conditions), args(conditions));
+        return db().delete(modelClass.getSimpleName(), clause(conditions), args(conditions));
     }
 }
