@@ -1,7 +1,7 @@
 // Stand-in for LitePal's org.litepal.LitePal (LitePal is not served here): a small ORM on android.database.sqlite.
-// As in LitePal, assets/litepal.xml names the database and lists the model classes. Each model has a table of its
-// simple name with an id column, one column per field of type int, long, boolean or String, a "Y_id" column for
-// each field of a model type Y, and in Y's table an "X_id" column for each List<Y> field of a model X.
+// As in LitePal, assets/litepal.xml gives the database name, version and model classes. A model's table has its
+// simple name, an id column, a column per int, long, boolean or String field, a "Y_id" column per field of a model
+// type Y, and in Y's table an "X_id" column per List<Y> field of a model X.
 package org.litepal;
 
 import android.content.ContentValues;
@@ -12,7 +12,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import org.litepal.crud.LitePalSupport;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -33,78 +32,64 @@ public class LitePal {
         context = ctx.getApplicationContext();
     }
 
+    /** Opens the database of assets/litepal.xml, creating its tables, on first use. */
     public static synchronized SQLiteDatabase db() {
         if (helper == null) {
-            String xml;
             try {
-                xml = new Scanner(context.getAssets().open("litepal.xml"), "UTF-8").useDelimiter("\\A").next();
-            } catch (IOException e) {
-                throw new IllegalStateException("assets/litepal.xml is missing", e);
-            }
-            final List<String> classes = new ArrayList<>();
-            Matcher m = Pattern.compile("<mapping class=\"([^\"]+)\"").matcher(xml);
-            while (m.find()) {
-                classes.add(m.group(1));
-            }
-            helper = new SQLiteOpenHelper(context, attr(xml, "dbname") + ".db", null,
-                    Integer.parseInt(attr(xml, "version"))) {
-                @Override
-                public void onCreate(SQLiteDatabase db) {
-                    for (Map.Entry<String, Map<String, String>> t : tables(classes).entrySet()) {
-                        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + t.getKey()
-                                + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
-                        for (Map.Entry<String, String> c : t.getValue().entrySet()) {
-                            sql.append(", ").append(c.getKey()).append(' ').append(c.getValue());
+                String xml = new Scanner(context.getAssets().open("litepal.xml"), "UTF-8").useDelimiter("\\A").next();
+                final Map<String, StringBuilder> tables = tables(xml);
+                helper = new SQLiteOpenHelper(context, find(xml, "dbname value") + ".db", null,
+                        Integer.parseInt(find(xml, "version value"))) {
+                    @Override
+                    public void onCreate(SQLiteDatabase db) {
+                        for (Map.Entry<String, StringBuilder> t : tables.entrySet()) {
+                            db.execSQL("CREATE TABLE IF NOT EXISTS " + t.getKey()
+                                    + " (id INTEGER PRIMARY KEY AUTOINCREMENT" + t.getValue() + ")");
                         }
-                        db.execSQL(sql.append(')').toString());
                     }
-                }
 
-                @Override
-                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                    onCreate(db);
-                }
-            };
+                    @Override
+                    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                        onCreate(db);
+                    }
+                };
+            } catch (Exception e) {
+                throw new IllegalStateException("assets/litepal.xml", e);
+            }
         }
         return helper.getWritableDatabase();
     }
 
-    private static String attr(String xml, String tag) {
-        Matcher m = Pattern.compile("<" + tag + " value=\"([^\"]+)\"").matcher(xml);
-        if (!m.find()) {
-            throw new IllegalStateException("litepal.xml has no " + tag);
-        }
+    private static String find(String xml, String attr) {
+        Matcher m = Pattern.compile(attr + "=\"([^\"]+)\"").matcher(xml);
+        m.find();
         return m.group(1);
     }
 
-    /** Table name to its columns (name to SQL type), link columns included. */
-    private static Map<String, Map<String, String>> tables(List<String> classNames) {
-        Map<String, Map<String, String>> tables = new LinkedHashMap<>();
+    /** Table name to its column definitions (", name TYPE" each), link columns included. */
+    private static Map<String, StringBuilder> tables(String xml) throws ClassNotFoundException {
         List<Class<?>> classes = new ArrayList<>();
-        try {
-            for (String name : classNames) {
-                classes.add(Class.forName(name));
-            }
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+        Matcher m = Pattern.compile("mapping class=\"([^\"]+)\"").matcher(xml);
+        while (m.find()) {
+            classes.add(Class.forName(m.group(1)));
         }
+        Map<String, StringBuilder> tables = new LinkedHashMap<>();
         for (Class<?> c : classes) {
-            tables.put(c.getSimpleName(), new LinkedHashMap<String, String>());
+            tables.put(c.getSimpleName(), new StringBuilder());
         }
         for (Class<?> c : classes) {
             for (Field f : fields(c)) {
                 Class<?> t = f.getType();
-                if (simple(t)) {
-                    if (!f.getName().equals("id")) {
-                        tables.get(c.getSimpleName()).put(f.getName(), t == String.class ? "TEXT" : "INTEGER");
-                    }
+                Object item = f.getGenericType() instanceof ParameterizedType
+                        ? ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0] : null;
+                if (simple(t) && !f.getName().equals("id")) {
+                    tables.get(c.getSimpleName()).append(", ").append(f.getName())
+                            .append(t == String.class ? " TEXT" : " INTEGER");
                 } else if (classes.contains(t)) {
-                    tables.get(c.getSimpleName()).put(t.getSimpleName() + "_id", "INTEGER");
-                } else if (List.class.isAssignableFrom(t) && f.getGenericType() instanceof ParameterizedType) {
-                    Object item = ((ParameterizedType) f.getGenericType()).getActualTypeArguments()[0];
-                    if (classes.contains(item)) {
-                        tables.get(((Class<?>) item).getSimpleName()).put(c.getSimpleName() + "_id", "INTEGER");
-                    }
+                    tables.get(c.getSimpleName()).append(", ").append(t.getSimpleName()).append("_id INTEGER");
+                } else if (List.class.isAssignableFrom(t) && classes.contains(item)) {
+                    tables.get(((Class<?>) item).getSimpleName()).append(", ").append(c.getSimpleName())
+                            .append("_id INTEGER");
                 }
             }
         }
@@ -124,47 +109,32 @@ public class LitePal {
         return fields;
     }
 
-    /** The column types: int, long, boolean (as 0/1) and String. */
     private static boolean simple(Class<?> t) {
         return t == int.class || t == long.class || t == boolean.class || t == String.class;
     }
 
-    /** The simple fields of a model but its id, as column values. */
-    public static ContentValues values(Object model) {
+    /** For LitePalSupport.save(): inserts the model's simple fields but its id and sets the new id. */
+    public static boolean insert(Object model) {
         ContentValues values = new ContentValues();
+        Field idField = null;
         try {
             for (Field f : fields(model.getClass())) {
                 Object v = f.get(model);
-                String k = f.getName();
-                if (!simple(f.getType()) || k.equals("id")) {
-                    continue;
-                }
-                if (v == null) {
-                    values.putNull(k);
-                } else if (v instanceof String) {
-                    values.put(k, (String) v);
-                } else if (v instanceof Boolean) {
-                    values.put(k, (Boolean) v ? 1 : 0);
-                } else {
-                    values.put(k, ((Number) v).longValue());
+                if (f.getName().equals("id")) {
+                    idField = f;
+                } else if (simple(f.getType())) {
+                    // An INTEGER column stores the text "12" as the integer 12.
+                    values.put(f.getName(), v == null ? null
+                            : String.valueOf(v instanceof Boolean ? ((Boolean) v ? 1 : 0) : v));
                 }
             }
+            long id = db().insert(model.getClass().getSimpleName(), null, values);
+            if (id != -1) {
+                idField.setLong(model, id);
+            }
+            return id != -1;
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
-        }
-        return values;
-    }
-
-    /** Sets the model's long id field. */
-    public static void setId(Object model, long id) {
-        for (Field f : fields(model.getClass())) {
-            if (f.getName().equals("id")) {
-                try {
-                    f.setLong(model, id);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
         }
     }
 
@@ -178,11 +148,10 @@ public class LitePal {
                 T model = modelClass.newInstance();
                 for (Field f : fields) {
                     int i = cursor.getColumnIndex(f.getName());
+                    Class<?> t = f.getType();
                     if (i < 0 || cursor.isNull(i)) {
                         continue;
-                    }
-                    Class<?> t = f.getType();
-                    if (t == int.class) {
+                    } else if (t == int.class) {
                         f.setInt(model, cursor.getInt(i));
                     } else if (t == long.class) {
                         f.setLong(model, cursor.getLong(i));
@@ -224,7 +193,7 @@ public class LitePal {
     }
 
     public static int delete(Class<?> modelClass, long id) {
-        return db().delete(modelClass.getSimpleName(), "id = ?", new String[]{String.valueOf(id)});
+        return deleteAll(modelClass, "id = ?", String.valueOf(id));
     }
 
     public static int deleteAll(Class<?> modelClass, String... conditions) {

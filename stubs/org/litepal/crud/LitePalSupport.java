@@ -1,17 +1,12 @@
-// Stand-in for LitePal's org.litepal.crud.LitePalSupport (LitePal is not served here): the base of the models,
-// whose save() inserts the object's simple fields as a row of its table and gives it the new id.
+// Stand-in for LitePal's org.litepal.crud.LitePalSupport (LitePal is not served here): the base of the models.
 package org.litepal.crud;
 
 import org.litepal.LitePal;
 
 public class LitePalSupport {
 
+    /** Inserts this model as a new row of its table and gives it the new id. */
     public boolean save() {
-        long id = LitePal.db().insert(getClass().getSimpleName(), null, LitePal.values(this));
-        if (id == -1) {
-            return false;
-        }
-        LitePal.setId(this, id);
-        return true;
+        return LitePal.insert(this);
     }
 }

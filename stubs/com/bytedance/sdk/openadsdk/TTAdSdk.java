@@ -37,6 +37,11 @@ public class TTAdSdk {
         return adManager;
     }
 
+    /** Test getter: the personalisation data the SDK was last handed. */
+    public static String getData() {
+        return data;
+    }
+
     public static void updateAdConfig(TTAdConfig config) {
         data = config.data;
     }

@@ -5,7 +5,13 @@ import android.app.Activity;
 
 public class TTFullScreenVideoAd {
 
+    private static int shows;
     private FullScreenVideoAdInteractionListener listener;
+
+    /** Test getter: how many videos have been shown. */
+    public static int getShows() {
+        return shows;
+    }
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdShow();
@@ -24,6 +30,7 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
+        shows++;
         if (listener != null) {
             listener.onAdShow();
             listener.onVideoComplete();

@@ -2,10 +2,8 @@ package com.learning.manager.uone.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -62,11 +60,7 @@ public class TimePickerDialog {
         final NumberPicker first = picker(firstIndex);
         final NumberPicker second = picker(secondIndex);
         LinearLayout layout = new LinearLayout(activity);
-        layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.addView(first, new LinearLayout.LayoutParams(0, -2, 1));
-        TextView dash = new TextView(activity);
-        dash.setText("-");
-        layout.addView(dash);
         layout.addView(second, new LinearLayout.LayoutParams(0, -2, 1));
         new AlertDialog.Builder(activity)
                 .setTitle(title)
