@@ -1,6 +1,6 @@
 // Stand-in for LitePal's org.litepal.LitePal (LitePal is not served here): a small ORM on android.database.sqlite.
 // As in LitePal, assets/litepal.xml gives the database name, version and model classes. A model's table has its
-// simple name, an id column, a column per int, long, boolean or String field, a "Y_id" column per field of a model
+// simple name, an id column, a column per int, long or String field, a "Y_id" column per field of a model
 // type Y, and in Y's table an "X_id" column per List<Y> field of a model X.
 package org.litepal;
 
@@ -28,8 +28,10 @@ public class LitePal {
     private static Context context;
     private static SQLiteOpenHelper helper;
 
-    public static void initialize(Context ctx) {
+    public static synchronized void initialize(Context ctx) {
         context = ctx.getApplicationContext();
+        if (helper != null) helper.close();
+        helper = null;
     }
 
     /** Opens the database of assets/litepal.xml, creating its tables, on first use. */
@@ -110,7 +112,7 @@ public class LitePal {
     }
 
     private static boolean simple(Class<?> t) {
-        return t == int.class || t == long.class || t == boolean.class || t == String.class;
+        return t == int.class || t == long.class || t == String.class;
     }
 
     /** For LitePalSupport.save(): inserts the model's simple fields but its id and sets the new id. */
@@ -123,9 +125,7 @@ public class LitePal {
                 if (f.getName().equals("id")) {
                     idField = f;
                 } else if (simple(f.getType())) {
-                    // An INTEGER column stores the text "12" as the integer 12.
-                    values.put(f.getName(), v == null ? null
-                            : String.valueOf(v instanceof Boolean ? ((Boolean) v ? 1 : 0) : v));
+                    values.put(f.getName(), v == null ? null : String.valueOf(v));
                 }
             }
             long id = db().insert(model.getClass().getSimpleName(), null, values);
@@ -155,8 +155,6 @@ public class LitePal {
                         f.setInt(model, cursor.getInt(i));
                     } else if (t == long.class) {
                         f.setLong(model, cursor.getLong(i));
-                    } else if (t == boolean.class) {
-                        f.setBoolean(model, cursor.getInt(i) != 0);
                     } else if (t == String.class) {
                         f.set(model, cursor.getString(i));
                     }
