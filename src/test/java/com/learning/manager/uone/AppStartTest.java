@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.learning.manager.uone.activity.LauncherActivity;
 import com.learning.manager.uone.activity.MainActivity;
 import com.learning.manager.uone.activity.StartActivity;
+import com.learning.manager.uone.ads.AdConfig;
 import com.learning.manager.uone.fragment.CourseFragment;
 import com.learning.manager.uone.fragment.HomeFragment;
 import com.learning.manager.uone.fragment.SettingFragment;
@@ -48,9 +49,9 @@ public class AppStartTest {
         Intent launch = TestUtil.nextStarted(start);
         assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        System.out.println("LauncherActivity shows: the splash container, asking the config server");
-
         Intent main = TestUtil.nextStarted(launcher);
+        System.out.println("LauncherActivity shows its splash container; config: channel " + AdConfig.getChannel()
+                + ", ads removed " + AdConfig.adsRemoved);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         QMUITabSegment tabs = activity.findViewById(ViewIds.tabSegment);
