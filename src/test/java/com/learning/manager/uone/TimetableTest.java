@@ -166,6 +166,10 @@ public class TimetableTest {
             ViewGroup day = main.findViewById(days[d]);
             assertEquals(data.get(d + 1).get("day"), ((TextView) day.getChildAt(1)).getText().toString());
             assertEquals(d == today, day.getBackground() != null);
+            int[] head = new int[2], col = new int[2];
+            day.getLocationOnScreen(head);
+            cell(main, GRID, d).getLocationOnScreen(col);
+            assertEquals("column " + d, head[0] + "+" + day.getWidth(), col[0] + "+" + cell(main, GRID, d).getWidth());
         }
         assertEquals("1 08:00 08:45", line(cell(main, TIMES, 0)));
         assertEquals("10 70 7", count(main, TIMES) + " " + count(main, GRID) + " "
