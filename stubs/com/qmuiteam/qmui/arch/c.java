@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Stand-in for the base fragment of QMUI's arch module (not served): an androidx Fragment whose
- * view comes from P() and that calls a0(view) once the view exists.
+ * view comes from P(), once, and that calls a0(view) each time the view is shown anew.
  */
 public abstract class c extends Fragment {
 
@@ -18,9 +18,17 @@ public abstract class c extends Fragment {
     protected void a0(View view) {
     }
 
+    private View cachedView;
+
+    /** As QMUI's base does, the view is made once and reused when the fragment's view is created again. */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return P();
+        if (cachedView == null) {
+            cachedView = P();
+        } else if (cachedView.getParent() != null) {
+            ((ViewGroup) cachedView.getParent()).removeView(cachedView);
+        }
+        return cachedView;
     }
 
     @Override

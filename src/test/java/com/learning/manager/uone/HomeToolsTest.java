@@ -1,6 +1,7 @@
 package com.learning.manager.uone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.learning.manager.uone.activity.MainActivity;
 import com.learning.manager.uone.activity.tools.*;
 import com.learning.manager.uone.activity.tools.conversion.*;
+import com.learning.manager.uone.adapter.HistoryTodayAdapter;
 import com.learning.manager.uone.ads.AdConfig;
 import com.learning.manager.uone.entity.HistoryTodayModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -27,17 +29,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeToolsTest {
+    static {
+        // The home tab reads its history page over https; here https goes to 127.0.0.1 at the port in test.https.port.
+        try {
+            URL.setURLStreamHandlerFactory(p -> !p.equals("https") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    return new URL("http://127.0.0.1:" + System.getProperty("test.https.port", "9") + u.getFile())
+                            .openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+        }
+    }
 
     @Before
     public void reset() {
@@ -92,6 +113,34 @@ public class HomeToolsTest {
     }
 
     @Test
+    public void homeHistory() throws Exception {
+        byte[] page = "<ul id='tohlis'><li>1949年 事件一</li><li>1969年 事件二<a href='/d'>详情</a></li></ul>"
+                .getBytes(StandardCharsets.UTF_8);
+        Semaphore answers = new Semaphore(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/todayonhistory/", x -> {
+            answers.acquireUninterruptibly();
+            x.sendResponseHeaders(200, page.length);
+            x.getResponseBody().write(page);
+            x.close();
+        });
+        server.start();
+        System.setProperty("test.https.port", "" + server.getAddress().getPort());
+        try {
+            RecyclerView list = open(MainActivity.class).findViewById(R.id.recycler_home_history);
+            TestUtil.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+            assertEquals("[1949年 事件一, 1969年 事件二]", ((HistoryTodayAdapter) list.getAdapter()).getData().toString());
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            TestUtil.waitUntil(answers::hasQueuedThreads);
+            left.pause().stop().destroy();
+            assertNull(TestUtil.threadCrash("HomeFragment", answers::release));
+        } finally {
+            System.clearProperty("test.https.port");
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void unitMenuOpensConverters() {
         UnitConversionActivity a = open(UnitConversionActivity.class);
         RecyclerView list = a.findViewById(R.id.recycler_unit_conversion);
@@ -120,6 +169,10 @@ public class HomeToolsTest {
     static void convert(Class<? extends Activity> c, String typed, String result, String... rows) {
         Activity a = open(c);
         EditText in = a.findViewById(R.id.et1);
+        for (String start : new String[]{"-", "."}) {
+            in.setText(start);
+            assertEquals(start, "", text(a, R.id.et2));
+        }
         in.setText(typed);
         assertEquals(result, text(a, R.id.et2));
         for (String row : rows) {

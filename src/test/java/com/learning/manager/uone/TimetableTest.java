@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.*;
@@ -16,6 +17,7 @@ import android.widget.*;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.learning.manager.uone.activity.MainActivity;
 import com.learning.manager.uone.activity.schedule.*;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -295,6 +298,10 @@ public class TimetableTest {
         assertEquals(s.getMonthMonday() + "月", text(a, R.id.tv_month));
         save(a, open(a, cell(a, GRID, 1), CourseModifyActivity.class), null, "物理", "赵", "");
         assertEquals("物理 赵 - ff4c9fff", line(cell(a, GRID, 1)));
+        cell(a, GRID, 1).performClick();
+        idle();
+        tap(BUTTON_POSITIVE);
+        assertEquals(CourseModifyActivity.class.getName(), TestUtil.nextStarted(a).getComponent().getClassName());
         Intent i = open(a, cell(a, TIMES, 0), ScheduleTimeModifyActivity.class);
         Robolectric.buildActivity(ScheduleTimeModifyActivity.class, i).setup().get().findViewById(R.id.btn_add).performClick();
         tap(BUTTON_POSITIVE);
@@ -307,6 +314,23 @@ public class TimetableTest {
             tap("确定");
             assertTrue(e.isFinishing());
         }
+    }
+
+    @Test
+    public void leavingWhileScheduleLoads() throws Exception {
+        ViewPager pager = main.findViewById(R.id.pager);
+        SQLiteDatabase db = LitePal.db();
+        db.beginTransaction();
+        main.findViewById(R.id.date).performClick();
+        inDialog(QMUIDialogMenuItemView.class).get(0).performClick();
+        pager.setCurrentItem(2, false);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.pause().stop().destroy();
+        assertNull(TestUtil.threadCrash("CourseFragment", db::endTransaction));
+        idle();
+        pager.setCurrentItem(0, false);
+        idle();
+        assertEquals(70, count(main, GRID));
     }
 
     @Test

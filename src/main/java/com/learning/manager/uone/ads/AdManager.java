@@ -117,7 +117,7 @@ public class AdManager {
 
     public void loadExpressFullScreenVideo() {
         // Posting AdDialogCloseEvent lets AdBaseActivity clear adPending when nothing is
-        // requested.
+        // requested or the request fails.
         if (adNative == null || !AdConfig.adsEnabled || AdConfig.adsRemoved) {
             postAdDialogClose();
             return;
@@ -132,6 +132,8 @@ public class AdManager {
             @Override
             public void onError(int code, String message) {
                 Log.i("广告TAG", "插屏广告，" + code + " : " + message);
+                // Nothing will show, so the waiting screen is told as if nothing was requested.
+                postAdDialogClose();
             }
 
             @Override

@@ -27,9 +27,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
      * 加载提示
      */
     public void showTip(String tip) {
-        // Each call builds a new dialog and replaces the reference, so dismissTip only dismisses
-        // the latest one.
-        tipDialog = null;
+        // A tip still showing is dismissed before the new one replaces it, so none is left open.
+        dismissTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(tip);

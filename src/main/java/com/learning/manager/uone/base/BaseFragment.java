@@ -50,9 +50,8 @@ public abstract class BaseFragment extends c {
     }
 
     public void showTip(String tip) {
-        // Each call replaces the previous dialog reference; dismissTip only dismisses the latest
-        // one.
-        tipDialog = null;
+        // A tip still showing is dismissed before the new one replaces it, so none is left open.
+        dismissTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
         builder.setTipWord(tip);

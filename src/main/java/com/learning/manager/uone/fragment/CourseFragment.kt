@@ -347,7 +347,7 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
     /**********读取指定周的日程表**********/
     private fun loadScheduleFor(weekModel: DateWeekModel) {
         // The schedule is created off the main thread. Views are touched only inside
-        // runOnUiThread.
+        // runOnUiThread, and only while the fragment still has them.
         Thread {
             val schedule: ScheduleModel?
             schedule = if (data.isNotEmpty()) {
@@ -356,7 +356,9 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
                 ThisUtils.createSchedule(weekModel, null)
             }
 
-            requireActivity().runOnUiThread {
+            // Once the user has left the screen there is no activity or view to show it in.
+            activity?.runOnUiThread {
+                if (view == null) return@runOnUiThread
                 Log.d("89757", "save: 1")
                 dismissTip()
 
@@ -374,7 +376,8 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
         Thread {
             // The time and slot lists are loaded before the adapters below are built from them.
             scheduleModel.findModels()
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
+                if (view == null) return@runOnUiThread
                 //选中周
                 initWeek()
 

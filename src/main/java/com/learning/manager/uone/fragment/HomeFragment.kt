@@ -75,26 +75,27 @@ class HomeFragment : AdBaseFragment(), View.OnClickListener {
             val elements = todayOnHistoryElement.children()
             for (element in elements) {
               val html = element.html()
-              // Keep only the text in front of the first link
-              val eventText = html.substring(0, html.indexOf("<a"))
+              // Keep only the text in front of the first link; an entry without one is kept whole
+              val linkIndex = html.indexOf("<a")
+              val eventText = if (linkIndex < 0) html else html.substring(0, linkIndex)
               historyList.add(eventText)
             }
             // Views may only be touched on the UI thread, so the result is posted back through a
-            // view.
-            requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
+            // view; once the user has left the screen there is none, and the result is dropped.
+            view?.findViewById<QMUITopBarLayout>(ViewIds.topBar)?.post {
               dismissTip()
               historyAdapter.setList(historyList)
             }
           } else {
-            requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
+            view?.findViewById<QMUITopBarLayout>(ViewIds.topBar)?.post {
               dismissTip()
-              requireActivity().toast("加载失败")
+              activity?.toast("加载失败")
             }
           }
         } catch (ex: IOException) {
-          requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
+          view?.findViewById<QMUITopBarLayout>(ViewIds.topBar)?.post {
             dismissTip()
-            requireActivity().toast("加载失败")
+            activity?.toast("加载失败")
           }
         }
       }

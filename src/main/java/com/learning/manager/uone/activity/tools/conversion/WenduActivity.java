@@ -66,7 +66,14 @@ public final class WenduActivity extends BaseActivity {
             et2.setText("");
             return;
         }
-        double inputValue = Double.parseDouble(et1.getText().toString());
+        double inputValue;
+        try {
+            inputValue = Double.parseDouble(et1.getText().toString());
+        } catch (NumberFormatException e) {
+            // A lone "-" or "." is a number still being typed: the output stays empty until it parses.
+            et2.setText("");
+            return;
+        }
         if (fromUnit == toUnit) {
             // The same unit copies the text unchanged, with no reformatting.
             et2.setText(et1.getText().toString());

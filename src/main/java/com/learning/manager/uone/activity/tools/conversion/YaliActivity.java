@@ -38,7 +38,14 @@ public final class YaliActivity extends BaseActivity {
             return;
         }
         EditText sourceView = (EditText) findCachedView(ViewIds.et1);
-        double value = Double.parseDouble(sourceView.getText().toString());
+        double value;
+        try {
+            value = Double.parseDouble(sourceView.getText().toString());
+        } catch (NumberFormatException e) {
+            // A lone "-" or "." is a number still being typed: the result stays empty until it parses.
+            ((EditText) findCachedView(ViewIds.et2)).setText("");
+            return;
+        }
         double factor = 0;
         // Same unit copies the typed text verbatim, so "1.50" stays "1.50" instead of becoming
         // "1.5".

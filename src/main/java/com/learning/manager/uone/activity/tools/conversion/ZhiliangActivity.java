@@ -33,7 +33,14 @@ public final class ZhiliangActivity extends BaseActivity {
             return;
         }
         EditText sourceView = (EditText) findCachedView(ViewIds.et1);
-        double value = Double.parseDouble(sourceView.getText().toString());
+        double value;
+        try {
+            value = Double.parseDouble(sourceView.getText().toString());
+        } catch (NumberFormatException e) {
+            // A lone "-" or "." is a number still being typed: the result stays empty until it parses.
+            ((EditText) findCachedView(ViewIds.et2)).setText("");
+            return;
+        }
         if (fromUnit == toUnit) {
             EditText outputView = (EditText) findCachedView(ViewIds.et2);
             EditText et1 = (EditText) findCachedView(ViewIds.et1);
