@@ -6,7 +6,7 @@ import android.content.Context;
 import com.learning.manager.uone.ads.AdConfig;
 import com.learning.manager.uone.util.Logger;
 import com.learning.manager.uone.util.SdkInitializer;
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import g.b.a.k_2;
@@ -62,7 +62,7 @@ public class App extends Application {
 		// Set before any of the SDK setup below.
 		instance = this;
 		k_2.i(true);
-		g_2.d(this);
+		QMUISwipeBackActivityManager.init(this);
 
 		SdkInitializer.init(this);
 		//LitePal数据库初始化

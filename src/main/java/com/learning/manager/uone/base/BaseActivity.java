@@ -8,6 +8,7 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 
 import com.learning.manager.uone.R;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import common.ui.util.screen.ScreenUtils;
@@ -15,7 +16,7 @@ import common.ui.util.screen.ScreenUtils;
 /**
  * BaseActivity
  */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
+public abstract class BaseActivity extends QMUIActivity {
 
     private QMUITipDialog tipDialog;
     private QMUITipDialog waitDialog;
@@ -30,7 +31,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b {
         // A tip still showing is dismissed before the new one replaces it, so none is left open.
         dismissTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         tipDialog = builder.create();
         tipDialog.show();

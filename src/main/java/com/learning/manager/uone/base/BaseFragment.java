@@ -5,13 +5,13 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c;
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * BaseFragment
  */
-public abstract class BaseFragment extends c {
+public abstract class BaseFragment extends QMUIFragment {
 
     private QMUITipDialog tipDialog;
     private QMUITipDialog waitDialog;
@@ -22,7 +22,7 @@ public abstract class BaseFragment extends c {
     private boolean needsInit = true;
 
     @Override
-    protected View P() {
+    protected View onCreateView() {
         // Views are bound before bindViews() so overrides can use them. Inflating with a null
         // parent ignores the root's layout params.
         View mRootView = LayoutInflater.from(getActivity()).inflate(getLayoutResId(), null);
@@ -32,8 +32,8 @@ public abstract class BaseFragment extends c {
     }
 
     @Override
-    protected void a0(View view) {
-        super.a0(view);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
         // initData runs at most once per fragment instance, even when the view is created again.
         if (needsInit) {
             initData();
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends c {
         // A tip still showing is dismissed before the new one replaces it, so none is left open.
         dismissTip();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(tip);
         tipDialog = builder.create();
         tipDialog.show();

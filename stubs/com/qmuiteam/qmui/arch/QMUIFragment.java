@@ -9,13 +9,14 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Stand-in for the base fragment of QMUI's arch module (not served): an androidx Fragment whose
- * view comes from P(), once, and that calls a0(view) each time the view is shown anew.
+ * view comes from onCreateView(), once, and that calls onViewCreated(view) each time the view is
+ * shown anew.
  */
-public abstract class c extends Fragment {
+public abstract class QMUIFragment extends Fragment {
 
-    protected abstract View P();
+    protected abstract View onCreateView();
 
-    protected void a0(View view) {
+    protected void onViewCreated(View rootView) {
     }
 
     private View cachedView;
@@ -24,7 +25,7 @@ public abstract class c extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (cachedView == null) {
-            cachedView = P();
+            cachedView = onCreateView();
         } else if (cachedView.getParent() != null) {
             ((ViewGroup) cachedView.getParent()).removeView(cachedView);
         }
@@ -34,6 +35,6 @@ public abstract class c extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a0(view);
+        onViewCreated(view);
     }
 }
