@@ -90,7 +90,7 @@ public class AdsTest {
                 + "'obj':{'appName':'official','huawei':'" + feedId + "','vivo':'v1','xiaomi':'x1','oppo':'b1',"
                 + "'status':'1','baidu':'30'}}}", "");
         servers.add(s);
-        l.f.i.p.setBaseUrl("http://127.0.0.1:" + s.getAddress().getPort() + "/");
+        rxhttp.wrapper.param.RxHttp.setBaseUrl("http://127.0.0.1:" + s.getAddress().getPort() + "/");
         AdConfig.setChannel("1");
         return Robolectric.buildActivity(LauncherActivity.class).setup().get();
     }

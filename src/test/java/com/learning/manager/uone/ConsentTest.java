@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 /** The consent dialog of StartActivity and the privacy pages its links open. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +119,7 @@ public class ConsentTest {
 
     private void serve(String policy) throws IOException {
         server = ConfigServer.start(0, "{}", policy);
-        p.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        RxHttp.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     private static PrivacyActivity open(Intent intent) {

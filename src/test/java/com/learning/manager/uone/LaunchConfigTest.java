@@ -25,7 +25,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 /** LauncherActivity against the config server stand-in (or a failing server), both started here. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class LaunchConfigTest {
     private void serve(HttpServer s) {
         if (server != null) server.stop(0);
         server = s;
-        p.setBaseUrl("http://127.0.0.1:" + s.getAddress().getPort() + "/");
+        RxHttp.setBaseUrl("http://127.0.0.1:" + s.getAddress().getPort() + "/");
     }
 
     private void set(String channel, String feed) {

@@ -25,8 +25,7 @@ import com.learning.manager.uone.ads.AdSdkHelper;
 import com.learning.manager.uone.ads.ScreenUtils;
 import com.learning.manager.uone.base.BaseActivity;
 import com.learning.manager.uone.entity.AdConfigModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -34,8 +33,8 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
-import l.f.i.p;
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 public class LauncherActivity extends BaseActivity {
 	@BindView(R.id.splash_container)
@@ -85,11 +84,9 @@ public class LauncherActivity extends BaseActivity {
 	 * 通过渠道 key 值查询广告配置，请求失败时最多重试两次
 	 */
 	private void requestAdConfig() {
-		r r = p.n("api/queryConfigByKey");
-		r.q("key", AdConfig.getChannel());
-		((f_2) r.b(AdConfigModel.class)
-				.to(h_2.c(this))
-		).a(new DisposableObserver<AdConfigModel>() {
+		RxHttpNoBodyParam request = RxHttp.get("api/queryConfigByKey");
+		request.add("key", AdConfig.getChannel());
+		request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
 			@Override
 			public void onComplete() {
 
@@ -279,13 +276,11 @@ public class LauncherActivity extends BaseActivity {
 	 * 按包名查询应用配置，保存渠道与广告位信息
 	 */
 	private void requestAppConfig() {
-		r r = p.n("api/queryConfigByKey");
+		RxHttpNoBodyParam request = RxHttp.get("api/queryConfigByKey");
 		// Looks up by package name. The response supplies the channel and the ad slot ids used by
 		// later launches.
-		r.q("key", "com.learning.manager.uone");
-		((f_2) r.b(AdConfigModel.class)
-				.to(h_2.c(this))
-		).a(new DisposableObserver<AdConfigModel>() {
+		request.add("key", "com.learning.manager.uone");
+		request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
 			@Override
 			public void onComplete() {
 			}

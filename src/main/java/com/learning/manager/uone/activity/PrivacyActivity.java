@@ -15,13 +15,12 @@ import com.learning.manager.uone.R;
 import com.learning.manager.uone.base.BaseActivity;
 import com.learning.manager.uone.entity.PolicyModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import l.f.i.p;
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 public class PrivacyActivity extends BaseActivity {
 
@@ -96,9 +95,9 @@ public class PrivacyActivity extends BaseActivity {
     private void loadPolicy() {
         // Every outcome of the request dismisses this tip: completion, a result, or an error.
         showTip("加载中...");
-        r request = p.n("api/getPolicy");
-        request.q("umengid", "com.learning.manager.uone");
-        ((f_2) request.b(PolicyModel.class).to(h_2.c(this))).a(new DisposableObserver<PolicyModel>() {
+        RxHttpNoBodyParam request = RxHttp.get("api/getPolicy");
+        request.add("umengid", "com.learning.manager.uone");
+        request.asClass(PolicyModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyModel>() {
             @Override
             public void onComplete() {
                 dismissTip();

@@ -1,6 +1,6 @@
 // Stand-in for RxHttp's GET request (not served here): real HTTP through HttpURLConnection, the
 // JSON reply read into the given class by Gson.
-package l.f.i;
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
 
@@ -14,16 +14,16 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-public final class r {
+public final class RxHttpNoBodyParam {
     private final StringBuilder url;
     private char separator = '?';
 
-    r(String url) {
+    RxHttpNoBodyParam(String url) {
         this.url = new StringBuilder(url);
     }
 
     /** Adds a URL-encoded query parameter. */
-    public r q(String key, Object value) {
+    public RxHttpNoBodyParam add(String key, Object value) {
         url.append(separator).append(encode(key)).append('=').append(encode(String.valueOf(value)));
         separator = '&';
         return this;
@@ -38,7 +38,7 @@ public final class r {
     }
 
     /** Sends the request when subscribed; an I/O failure or an empty reply ends in onError. */
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         String address = url.toString();
         return Observable.fromCallable(() -> {
             HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
