@@ -1,5 +1,5 @@
 package androidx.databinding.library.baseAdapters;
 
 /** Stand-in for the data-binding library's mapper (not served; no job uses data binding). */
-public class DataBinderMapperImpl extends androidx.databinding.c {
+public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper {
 }

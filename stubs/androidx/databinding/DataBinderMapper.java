@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * Stand-in for the data-binding mapper base (not served; no job uses data binding).
  */
-public abstract class c {
-    public List<c> a() {
+public abstract class DataBinderMapper {
+    public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();
     }
 }
