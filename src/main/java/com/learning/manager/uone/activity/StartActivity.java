@@ -6,6 +6,8 @@ import com.learning.manager.uone.view.PrivacyDialog;
 
 import kotlin.Pair;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 public final class StartActivity extends BaseActivity {
    @Override
    protected int getLayoutResId() {
@@ -20,7 +22,7 @@ public final class StartActivity extends BaseActivity {
 
          @Override
          public void onPositiveClick() {
-            org.jetbrains.anko.b.a.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
             finish();
          }
 
@@ -29,7 +31,7 @@ public final class StartActivity extends BaseActivity {
             finish();
          }
       })) {
-         org.jetbrains.anko.b.a.c(this, LauncherActivity.class, new Pair[0]);
+         AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
          finish();
       }
    }

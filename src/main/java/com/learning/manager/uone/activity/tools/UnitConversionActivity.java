@@ -24,6 +24,8 @@ import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 
+import org.jetbrains.anko.internals.AnkoInternals;
+
 /**
  * Menu screen for the conversion tools. Each list row opens its own converter activity.
  */
@@ -52,16 +54,16 @@ public final class UnitConversionActivity extends AdBaseActivity {
                 // Positions outside 0 to 3 do nothing.
                 switch (position) {
                     case 0:
-                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, WenduActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(UnitConversionActivity.this, WenduActivity.class, new Pair[0]);
                         break;
                     case 1:
-                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, ZhiliangActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(UnitConversionActivity.this, ZhiliangActivity.class, new Pair[0]);
                         break;
                     case 2:
-                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, ShijianActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(UnitConversionActivity.this, ShijianActivity.class, new Pair[0]);
                         break;
                     case 3:
-                        org.jetbrains.anko.b.a.c(UnitConversionActivity.this, YaliActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(UnitConversionActivity.this, YaliActivity.class, new Pair[0]);
                         break;
                 }
             }

@@ -1,6 +1,5 @@
-// Stand-in for Anko's org.jetbrains.anko.internals.AnkoInternals.internalStartActivity, under the short names
-// org.jetbrains.anko.b.a.c that the project calls (Anko is not served here).
-package org.jetbrains.anko.b;
+// Stand-in for Anko's AnkoInternals.internalStartActivity (Anko is not served here).
+package org.jetbrains.anko.internals;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,10 +9,10 @@ import java.io.Serializable;
 
 import kotlin.Pair;
 
-public final class a {
+public final class AnkoInternals {
 
     /** Starts activity with each pair as an extra (key, value). */
-    public static void c(Context ctx, Class<? extends Activity> activity, Pair<String, ?>[] params) {
+    public static void internalStartActivity(Context ctx, Class<? extends Activity> activity, Pair<String, ?>[] params) {
         Intent intent = new Intent(ctx, activity);
         for (Pair<String, ?> pair : params) {
             intent.putExtra(pair.getFirst(), (Serializable) pair.getSecond());
