@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -173,13 +172,13 @@ public class LauncherActivity extends BaseActivity {
 			Log.i("广告TAG", "开始初始化");
 			if (TTAdSdk.isInitSuccess()) {
 				Log.i("广告TAG", "初始化成功1");
-				loadSplashAd2();
+				loadSplashAd();
 			} else {
 				AdSdkHelper.init(new TTAdSdk.InitCallback() {
 					@Override
 					public void success() {
 						Log.i("广告TAG", "初始化成功");
-						loadSplashAd2();
+						loadSplashAd();
 					}
 
 					@Override
@@ -196,11 +195,7 @@ public class LauncherActivity extends BaseActivity {
 		}
 	}
 
-	private void loadSplashAd2() {
-
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getRealMetrics(dm);
-
+	private void loadSplashAd() {
 		// The image size is given in px and the express size in dp, both taken from the full
 		// screen.
 		int imageAcceptedWidth = ScreenUtils.getScreenWidth(this);

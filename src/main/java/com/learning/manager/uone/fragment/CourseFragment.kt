@@ -183,8 +183,8 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
                 // The slot's link to the course is cleared before the course row is deleted, so
                 // the slot never points at a removed id.
                 values.putNull("courseModel_id")
-                LitePal.update(ScheduleDetailsModel::class.java, values, model.id.toLong())
-                LitePal.delete(CourseModel::class.java, model.courseModel.id.toLong())
+                LitePal.update(ScheduleDetailsModel::class.java, values, model.id)
+                LitePal.delete(CourseModel::class.java, model.courseModel.id)
                 //数据
                 model.courseModel = null
                 //刷新
@@ -338,7 +338,7 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
     }
 
     /**********获取指定周的模板数据**********/
-    private fun getTimeModels2(): List<ScheduleTimeModel> {
+    private fun getTemplateTimeModels(): List<ScheduleTimeModel> {
         //获取模板数据
         data[0].findTimeModels()
         return data[0].timeModels
@@ -349,9 +349,8 @@ class CourseFragment : AdBaseFragment(), ScheduleDetailsAdapter.ScheduleClickLis
         // The schedule is created off the main thread. Views are touched only inside
         // runOnUiThread, and only while the fragment still has them.
         Thread {
-            val schedule: ScheduleModel?
-            schedule = if (data.isNotEmpty()) {
-                ThisUtils.createSchedule(weekModel, getTimeModels2())
+            val schedule = if (data.isNotEmpty()) {
+                ThisUtils.createSchedule(weekModel, getTemplateTimeModels())
             } else { //啥也没有
                 ThisUtils.createSchedule(weekModel, null)
             }
