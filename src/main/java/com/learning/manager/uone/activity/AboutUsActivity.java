@@ -8,8 +8,6 @@ import com.learning.manager.uone.R;
 import com.learning.manager.uone.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
 
 public final class AboutUsActivity extends BaseActivity {
@@ -35,7 +33,6 @@ public final class AboutUsActivity extends BaseActivity {
 					}
 				});
 		TextView textView = (TextView) findViewCache(com.learning.manager.uone.ViewIds.tvAppVersion);
-		Intrinsics.checkNotNullExpressionValue(textView, "tv_app_version");
 		// The version text is a fixed string here, not read from the package info.
 		textView.setText("V1.1");
 	}
@@ -46,8 +43,7 @@ public final class AboutUsActivity extends BaseActivity {
 	 */
 	public View findViewCache(int id) {
 		if (viewCache == null) {
-			HashMap hashMap = new HashMap();
-			viewCache = hashMap;
+			viewCache = new HashMap();
 		}
 		View view = (View) viewCache.get(Integer.valueOf(id));
 		if (null == view) {

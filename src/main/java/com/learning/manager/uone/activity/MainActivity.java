@@ -16,7 +16,6 @@ import com.learning.manager.uone.fragment.CourseFragment;
 import com.learning.manager.uone.fragment.HomeFragment;
 import com.learning.manager.uone.fragment.SettingFragment;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
-import com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -24,8 +23,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 
 import androidx.core.content.ContextCompat;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,9 +38,7 @@ public final class MainActivity extends AdBaseActivity {
 		builder.setNormalDrawable(ContextCompat.getDrawable(MainActivity.this, normalDrawableRes));
 		builder.setSelectedDrawable(ContextCompat.getDrawable(MainActivity.this, selectedDrawableRes));
 		builder.setText(title);
-		QMUITab item = builder.build(MainActivity.this);
-		Intrinsics.checkNotNullExpressionValue(item, "builder.setNormalDrawabl…etText(title).build(this)");
-		return item;
+		return builder.build(MainActivity.this);
 	}
 
 	/**
@@ -56,7 +51,6 @@ public final class MainActivity extends AdBaseActivity {
 		fragments.add(new SettingFragment());
 		// Pages pair with tabs by index, so this order must match the order in initTabs.
 		QMUIViewPager pager = (QMUIViewPager) findViewCache(ViewIds.pager);
-		Intrinsics.checkNotNullExpressionValue(pager, "pager");
 		pager.setAdapter(new TabPagerAdapter(MainActivity.this.getSupportFragmentManager(), fragments));
 		((QMUITabSegment) this.findViewCache(ViewIds.tabSegment))
 				.setupWithViewPager((QMUIViewPager) findViewCache(ViewIds.pager), false);
@@ -74,9 +68,7 @@ public final class MainActivity extends AdBaseActivity {
 		builder.setColor(Color.parseColor("#DAF4EC"), Color.parseColor("#FFFFFF"));
 		builder.setDynamicChangeIconColor(false);
 		builder.skinChangeWithTintColor(false);
-		QMUIBasicTabSegment tabSegment1 = (QMUITabSegment) findViewCache(ViewIds.tabSegment);
-		Intrinsics.checkNotNullExpressionValue(builder, "builder");
-		tabSegment1.addTab(createTabItem(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
+		tabSegment.addTab(createTabItem(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "首页"));
 		((QMUITabSegment) findViewCache(ViewIds.tabSegment))
 				.addTab(createTabItem(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "学习助手"));
 		((QMUITabSegment) findViewCache(ViewIds.tabSegment))
@@ -118,8 +110,7 @@ public final class MainActivity extends AdBaseActivity {
 	 */
 	public View findViewCache(int id) {
 		if (viewCache == null) {
-			HashMap hashMap = new HashMap();
-			viewCache = hashMap;
+			viewCache = new HashMap();
 		}
 		View view = (View) viewCache.get(Integer.valueOf(id));
 		if (null == view) {

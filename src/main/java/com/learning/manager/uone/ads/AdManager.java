@@ -51,8 +51,7 @@ public class AdManager {
      * Lazily creates the single instance and retries creating adNative while it is null.
      */
     public static AdManager getInstance() {
-        AdManager adManager = instance;
-        if (adManager == null) {
+        if (instance == null) {
             instance = new AdManager();
         }
         if (instance.adNative == null) {

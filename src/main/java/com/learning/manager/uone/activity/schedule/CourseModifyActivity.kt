@@ -99,7 +99,7 @@ class CourseModifyActivity : BaseActivity() {
         // Links the new course row to its schedule entry; the values are cleared afterwards so
         // this column is not also written to the ScheduleDetailsModel table.
         values.put("scheduleDetailsModel_id", scheduleDetailsModel.id)
-        LitePal.update(CourseModel::class.java, values, courseModel.id.toLong())
+        LitePal.update(CourseModel::class.java, values, courseModel.id)
         //用完归零
         values.clear()
 
@@ -107,7 +107,7 @@ class CourseModifyActivity : BaseActivity() {
         values.put("courseModel_id", courseModel.id)
         // Second half of the two-way link: the schedule entry now points back at the new course by
         // its id.
-        LitePal.update(ScheduleDetailsModel::class.java, values, scheduleDetailsModel.id.toLong())
+        LitePal.update(ScheduleDetailsModel::class.java, values, scheduleDetailsModel.id)
     }
 
     private fun saveAndClose() {
@@ -144,7 +144,7 @@ class CourseModifyActivity : BaseActivity() {
         values.put("bgColor", courseModel.bgColor)
         values.put("remarks", courseModel.remarks)
 
-        LitePal.update(CourseModel::class.java, values, courseModel.id.toLong())
+        LitePal.update(CourseModel::class.java, values, courseModel.id)
     }
 
     override fun getLayoutResId(): Int {

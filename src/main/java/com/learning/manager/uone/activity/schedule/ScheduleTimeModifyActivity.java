@@ -1,17 +1,13 @@
 package com.learning.manager.uone.activity.schedule;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.RecyclerView.Adapter;
-import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 import com.learning.manager.uone.R;
 import com.learning.manager.uone.ViewIds;
@@ -25,11 +21,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.List;
 
 import org.litepal.LitePal;
 
@@ -72,39 +65,20 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
    }
 
    private void setupRecycler() {
-      ScheduleModel schedule = this.scheduleModel;
-      if (schedule == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("scheduleModel");
-      }
-      final List items = schedule.getTimeModels();
-      adapter = new ScheduleTimeAdapter(items);
-      ScheduleTimeAdapter timeAdapter = this.adapter;
-      if (timeAdapter == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("adapter");
-      }
-      
-    // Tapping a row opens the picker on that row's position.
-    timeAdapter.setOnItemClickListener((parent, view, pos) -> {
-      Intrinsics.checkNotNullParameter(parent, "<anonymous parameter 0>");
-      Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
-      showTimePicker(pos);
-   });
-      ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).setLayoutManager((LayoutManager)(new LinearLayoutManager((Context)this)));
-      ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).setAdapter((Adapter)this.adapter);
+      adapter = new ScheduleTimeAdapter(scheduleModel.getTimeModels());
+      // Tapping a row opens the picker on that row's position.
+      adapter.setOnItemClickListener((parent, view, pos) -> showTimePicker(pos));
+      ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).setLayoutManager(new LinearLayoutManager(this));
+      ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).setAdapter(this.adapter);
    }
 
    private void setupTimePicker() {
       timePicker = new TimePickerDialog(this);
-      TimePickerDialog picker = this.timePicker;
-      if (picker == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("timePicker");
-      }
 
       // Edits the selected row, or appends a new one when nothing is selected
-      picker.setOnPickListener((TimePickerDialog.OnPickListener) () -> {
+      timePicker.setOnPickListener(() -> {
          if (selectedPosition != -1) {
-           ScheduleTimeModel currentModel = (ScheduleTimeModel) adapter.getItem(selectedPosition);
-           Intrinsics.checkNotNullExpressionValue(currentModel, "currentModel");
+           ScheduleTimeModel currentModel = adapter.getItem(selectedPosition);
            currentModel.setStartTime(timePicker.getSelectedFirstItem());
            currentModel.setEndTime(timePicker.getSelectedSecondItem());
            adapter.notifyItemChanged(selectedPosition);
@@ -126,14 +100,10 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
       // Saving first gives the model an id, which the update below needs.
       model.save();
       ContentValues values = new ContentValues();
-      ScheduleModel schedule = scheduleModel;
-      if (scheduleModel == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("scheduleModel");
-      }
 
       // These values hold only scheduleModel_id, and they are reused for the row and for each
       // cell. This links all of them to this schedule.
-      values.put("scheduleModel_id", schedule.getId());
+      values.put("scheduleModel_id", scheduleModel.getId());
       LitePal.update(ScheduleTimeModel.class, values, model.getId());
 
       // One empty cell per weekday for the new row
@@ -145,15 +115,10 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
          LitePal.update(ScheduleDetailsModel.class, values, detailsModel.getId());
       }
 
-      ScheduleTimeAdapter timeAdapter = this.adapter;
-      if (this.adapter == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("adapter");
-      }
-
       // After the append, the new row sits at itemCount - 1.
-      timeAdapter.addData(model);
+      adapter.addData(model);
       ((RecyclerView)this.getCachedView(ViewIds.RECYCLER_SCHEDULE_TIME)).smoothScrollToPosition(adapter.getItemCount() - 1);
-      Toast.makeText((Context)this, "添加成功！", Toast.LENGTH_LONG).show();
+      Toast.makeText(this, "添加成功！", Toast.LENGTH_LONG).show();
       this.setResult(-1);
    }
 
@@ -162,32 +127,16 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
       String title;
       // Editing prefills the picker with the row's times. Adding starts at index 0 for both.
       if (position != -1) {
-         ScheduleTimeModel model = (ScheduleTimeModel)this.adapter.getItem(position);
-         Intrinsics.checkNotNullExpressionValue(model, "currentModel");
+         ScheduleTimeModel model = this.adapter.getItem(position);
          title = "第" + model.getItemPosition() + "节";
-         TimePickerDialog picker = this.timePicker;
-         if (timePicker == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timePicker");
-         }
-
-         picker.setSelectedItem(model.getStartTime(), model.getEndTime());
+         timePicker.setSelectedItem(model.getStartTime(), model.getEndTime());
       } else {
-         TimePickerDialog picker = this.timePicker;
-         if (timePicker == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timePicker");
-         }
-
-         picker.setSelectedIndex(0, 0);
+         timePicker.setSelectedIndex(0, 0);
          title = "添加";
       }
 
-      TimePickerDialog picker = this.timePicker;
-      if (timePicker == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("timePicker");
-      }
-
-      picker.setTitleText(title);
-      picker.show();
+      timePicker.setTitleText(title);
+      timePicker.show();
    }
 
    /**
@@ -199,7 +148,7 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
       values.put("startTime", model.getStartTime());
       values.put("endTime", model.getEndTime());
       LitePal.update(ScheduleTimeModel.class, values, model.getId());
-      Toast.makeText((Context)this, "时间已更新！", Toast.LENGTH_LONG).show();
+      Toast.makeText(this, "时间已更新！", Toast.LENGTH_LONG).show();
       this.setResult(-1);
    }
 
@@ -211,69 +160,50 @@ public final class ScheduleTimeModifyActivity extends BaseActivity {
    @Override
     protected void initViews() {
       ((QMUITopBarLayout)this.getCachedView(ViewIds.TOP_BAR)).setTitle("上课时间");
-      ((QMUITopBarLayout)this.getCachedView(ViewIds.TOP_BAR)).addLeftBackImageButton().setOnClickListener((OnClickListener)(new OnClickListener() {
+      ((QMUITopBarLayout)this.getCachedView(ViewIds.TOP_BAR)).addLeftBackImageButton().setOnClickListener(new OnClickListener() {
          public final void onClick(View it) {
             ScheduleTimeModifyActivity.this.onBackPressed();
          }
-      }));
+      });
       // A missing extra, or one that is not a ScheduleModel, leads to the error dialog and
       // finish().
-      Object extra = this.getIntent().getSerializableExtra("ScheduleModel");
-      Serializable schedule;
-      if (extra != null) {
-         schedule = (Serializable)extra;
-      } else {
-         schedule = null;
-      }
-
-      if (schedule != null) {
-         if ((schedule instanceof ScheduleModel)) {
-            extra = schedule;
-         } else {
-            extra = null;
-         }
-      } else {
-         extra = null;
-      }
-
-      if (extra != null) {
-         scheduleModel = (ScheduleModel)schedule;
+      Serializable extra = this.getIntent().getSerializableExtra("ScheduleModel");
+      if (extra instanceof ScheduleModel) {
+         scheduleModel = (ScheduleModel)extra;
          this.setupRecycler();
          this.setupTimePicker();
-         ((Button)this.getCachedView(ViewIds.ADD_BUTTON)).setOnClickListener((OnClickListener)(new OnClickListener() {
+         this.getCachedView(ViewIds.ADD_BUTTON).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
                // Adding is refused once 15 rows exist.
                if (adapter.getItemCount() >= 15) {
-                  Toast.makeText((Context)ScheduleTimeModifyActivity.this, "最多15节！", Toast.LENGTH_LONG).show();
+                  Toast.makeText(ScheduleTimeModifyActivity.this, "最多15节！", Toast.LENGTH_LONG).show();
                } else {
                   ScheduleTimeModifyActivity.this.showTimePicker(-1);
                }
             }
-         }));
-         ((Button)this.getCachedView(ViewIds.DELETE_BUTTON)).setOnClickListener((OnClickListener)(new OnClickListener() {
+         });
+         this.getCachedView(ViewIds.DELETE_BUTTON).setOnClickListener(new OnClickListener() {
             public final void onClick(View it) {
 
                // Deleting is refused only when exactly 8 rows remain.
                if (adapter.getItemCount() == 8) {
-                  Toast.makeText((Context)ScheduleTimeModifyActivity.this, "最少8节！", Toast.LENGTH_LONG).show();
+                  Toast.makeText(ScheduleTimeModifyActivity.this, "最少8节！", Toast.LENGTH_LONG).show();
                }else {
                   // Only the last row can be deleted. This keeps itemPosition values contiguous,
                   // so a new row can take count + 1.
-                  Object lastItem = adapter.getItem(adapter.getItemCount() - 1);
-                  Intrinsics.checkNotNullExpressionValue(lastItem, "adapter.getItem(adapter.itemCount - 1)");
-                  ScheduleTimeModifyActivity.this.confirmDelete((ScheduleTimeModel)lastItem);
+                  ScheduleTimeModifyActivity.this.confirmDelete(adapter.getItem(adapter.getItemCount() - 1));
                }
             }
-         }));
+         });
       } else {
          QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
          builder.setMessage("课程表有误，无法操作！");
-         builder.addAction("确定", (QMUIDialogAction.ActionListener) (new QMUIDialogAction.ActionListener() {
+         builder.addAction("确定", new QMUIDialogAction.ActionListener() {
             public final void onClick(QMUIDialog dialog, int index) {
                dialog.dismiss();
                ScheduleTimeModifyActivity.this.finish();
             }
-         }));
+         });
          builder.show();
       }
 

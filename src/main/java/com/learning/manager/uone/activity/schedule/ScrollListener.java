@@ -3,7 +3,6 @@ package com.learning.manager.uone.activity.schedule;
 import androidx.core.widget.NestedScrollView;
 
 import kotlin.jvm.functions.Function5;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards each NestedScrollView scroll change, with the new and old offsets, to the given
@@ -14,13 +13,11 @@ public final class ScrollListener implements NestedScrollView.OnScrollChangeList
    private final Function5 callback;
 
    public ScrollListener(Function5 callback) {
-      super();
       this.callback = callback;
    }
 
    public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-
       // The view and both offset pairs are passed to callback.invoke unchanged.
-      Intrinsics.checkExpressionValueIsNotNull(this.callback.invoke(v, scrollX, scrollY, oldScrollX, oldScrollY), "invoke(...)");
+      this.callback.invoke(v, scrollX, scrollY, oldScrollX, oldScrollY);
    }
 }

@@ -77,7 +77,7 @@ public final class YaliActivity extends BaseActivity {
             factor = 100;
             value *= factor;
         } else if (fromUnit == 2 && toUnit == 0) {
-            value /= ((double) 10);
+            value /= 10;
             factor = 1000;
             value /= factor;
         } else if (fromUnit == 2 && toUnit == 1) {
@@ -87,12 +87,12 @@ public final class YaliActivity extends BaseActivity {
             factor = 100;
             value *= factor;
         } else if (fromUnit == 3 && toUnit == 0) {
-            value /= ((double) 100);
-            value /= ((double) 10);
+            value /= 100;
+            value /= 10;
             factor = 1000;
             value /= factor;
         } else if (fromUnit == 3 && toUnit == 1) {
-            value /= ((double) 100);
+            value /= 100;
             factor = 10;
             value /= factor;
         } else if (fromUnit != 3 || toUnit != 2) {
@@ -102,18 +102,6 @@ public final class YaliActivity extends BaseActivity {
             value /= factor;
         }
         ((EditText) findCachedView(ViewIds.et2)).setText(String.valueOf(value));
-    }
-
-    public static final void refresh(YaliActivity yaliActivity) {
-        yaliActivity.convert();
-    }
-
-    public static final void setFromUnit(YaliActivity yaliActivity, int unit) {
-        yaliActivity.fromUnit = unit;
-    }
-
-    public static final void setToUnit(YaliActivity yaliActivity, int unit) {
-        yaliActivity.toUnit = unit;
     }
 
     @Override
@@ -134,7 +122,7 @@ public final class YaliActivity extends BaseActivity {
         inputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                YaliActivity.refresh(YaliActivity.this);
+                convert();
             }
 
             @Override
@@ -174,14 +162,14 @@ public final class YaliActivity extends BaseActivity {
                 if (view.getId() == R.id.tv1) {
                     TextView fromView = (TextView) YaliActivity.this.findCachedView(ViewIds.tv1);
                     fromView.setText(units[which]);
-                    YaliActivity.setFromUnit(YaliActivity.this, which);
+                    fromUnit = which;
                 } else {
                     TextView toView = (TextView) YaliActivity.this.findCachedView(ViewIds.tv2);
                     toView.setText(units[which]);
-                    YaliActivity.setToUnit(YaliActivity.this, which);
+                    toUnit = which;
                 }
                 // Recomputes at once so the result follows the new unit without further typing.
-                YaliActivity.refresh(YaliActivity.this);
+                convert();
                 dialog.dismiss();
             }
         });

@@ -53,27 +53,15 @@ public final class ZhiliangActivity extends BaseActivity {
             // (0) to mg (2) is 2 steps, 5 × 1000² = 5,000,000.
             int steps = to - from;
             if (steps > 0) {
-                value *= Math.pow(1000.0d, (double) steps);
+                value *= Math.pow(1000.0d, steps);
             } else {
                 // Negative steps divide: 1 µg (3) to kg (0) is -3 steps, 1 / 1000³, shown as
                 // "1.0E-9" because String.valueOf switches to exponent form below 10⁻³ and from
                 // 10⁷ up.
-                value /= Math.pow(1000.0d, (double) Math.abs(steps));
+                value /= Math.pow(1000.0d, Math.abs(steps));
             }
             ((EditText) findCachedView(ViewIds.et2)).setText(String.valueOf(value));
         }
-    }
-
-    public static final void refresh(ZhiliangActivity zhiliangActivity) {
-        zhiliangActivity.convert();
-    }
-
-    public static final void setFromUnit(ZhiliangActivity zhiliangActivity, int unit) {
-        zhiliangActivity.fromUnit = unit;
-    }
-
-    public static final void setToUnit(ZhiliangActivity zhiliangActivity, int unit) {
-        zhiliangActivity.toUnit = unit;
     }
 
     @Override
@@ -94,7 +82,7 @@ public final class ZhiliangActivity extends BaseActivity {
         inputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                ZhiliangActivity.refresh(ZhiliangActivity.this);
+                convert();
             }
 
             @Override
@@ -129,14 +117,14 @@ public final class ZhiliangActivity extends BaseActivity {
                 if (view.getId() == R.id.tv1) {
                     TextView fromView = (TextView) ZhiliangActivity.this.findCachedView(ViewIds.tv1);
                     fromView.setText(units[which]);
-                    ZhiliangActivity.setFromUnit(ZhiliangActivity.this, which);
+                    fromUnit = which;
                 } else {
                     TextView toView = (TextView) ZhiliangActivity.this.findCachedView(ViewIds.tv2);
                     toView.setText(units[which]);
-                    ZhiliangActivity.setToUnit(ZhiliangActivity.this, which);
+                    toUnit = which;
                 }
                 // Recomputes at once so et2 follows the new unit.
-                ZhiliangActivity.refresh(ZhiliangActivity.this);
+                convert();
                 dialog.dismiss();
             }
         });
